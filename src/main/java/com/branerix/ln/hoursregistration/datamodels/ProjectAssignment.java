@@ -26,10 +26,10 @@ public class ProjectAssignment extends Assignment implements Parcelable {
 
     }
 
-    public ProjectAssignment(String type, String startDate, String startTime, String dueDate, String dueTime, String workingHours, ArrayList<String> tags, LaborType laborType, WTS wts, String notes, String activityID, String description, String origin, String employeeID, String employeeName, Boolean isLocked, String project, String projectDescription, String selectedElement, String selectedElementDescription, String selectedActivity, String selectedActivityDescription, String selectedExtension, String selectedExtensionDescription, String task, String taskDescription) {
+    public ProjectAssignment(String type, String startDate, String startTime, String dueDate, String dueTime, String workingHours, ArrayList<String> tags, LaborType laborType, WTS wts, String notes, String activityID, String description, String employeeID, String employeeName, Boolean isLocked, String project, String projectDescription, String selectedElement, String selectedElementDescription, String selectedActivity, String selectedActivityDescription, String selectedExtension, String selectedExtensionDescription, String task, String taskDescription) {
         // The first three base arguments are fixed: "ProjectAssignment", an empty string and
         // "project". Their meaning is set by Assignment.
-        super("ProjectAssignment", "", "project", type, startDate, startTime, dueDate, dueTime, workingHours, tags, laborType, wts, notes, activityID, description, origin, employeeID, employeeName, isLocked);
+        super("ProjectAssignment", "", "project", type, startDate, startTime, dueDate, dueTime, workingHours, tags, laborType, wts, notes, activityID, description, employeeID, employeeName, isLocked);
         m_project = project;
         m_projectDescription = projectDescription;
         m_selectedElement = selectedElement;

@@ -46,8 +46,8 @@ public class SettingsUtilities {
     /**
      * Reads the settings and creates the right originfilter.
      */
-    public List<String> generateOriginFilter() {
-        List<String> originFilter = new ArrayList<>();
+    public ArrayList<String> generateOriginFilter() {
+        ArrayList<String> originFilter = new ArrayList<>();
         if (SharedValues.getInstance(context).isGeneralHoursEnabled())
             originFilter.add("general");
 
