@@ -52,7 +52,7 @@ public class ManageConfigurations {
         Bundle restrictions = restrictionsManager.getApplicationRestrictions();
         if (restrictions == null)
             restrictions = new Bundle();
-        Utils.trackLogThread("managed configuration keys " + restrictions.keySet());
+        Utils.trackLogThread("managed configuration keys " + TextUtils.join(", ", restrictions.keySet()));
         SharedValues sharedValues = SharedValues.getInstance(context);
 
         Parcelable[] managedServers = restrictions.getParcelableArray(KEY_MANAGED_SERVERS);
