@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import com.branerix.ln.hoursregistration.activities.MainActivity;
+import com.branerix.ln.hoursregistration.activities.SplashActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,10 +25,13 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +50,8 @@ public abstract class AppTestBase {
 
     /** The signed-in user of the stand-in's data file. */
     protected static final String USER_GUID = "5f0c8e2a-4b1d-4c7e-9a3f-0000000e1000";
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     protected Context context;
 
@@ -67,6 +77,7 @@ public abstract class AppTestBase {
         Utils.setMode("create_mode");
         LNMasterData.getInstance().clearLNData();
         LnServer.reset();
+        CONTROLLERS.clear();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -99,7 +110,9 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
@@ -108,7 +121,58 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
-        return start(type, intent);
+        ActivityController<?> caller = from.isFinishing() ? null : CONTROLLERS.get(from);
+        if (caller != null) caller.pause();
+        T started = start(type, intent);
+        if (caller != null) caller.stop();
+        return started;
+    }
+
+    /** Hands the result of a finished child back to the activity that started it. */
+    protected static void returnTo(Activity caller, Activity child) {
+        assertTrue("child not finished", child.isFinishing());
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ActivityController<?> controller = CONTROLLERS.get(caller);
+        if (controller != null && !caller.isFinishing()) controller.restart().resume();
+        idle();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE/NEGATIVE/NEUTRAL) of the dialog on top. */
+    protected static void press(int which) {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        idle();
+    }
+
+    /** The message of the dialog on top. */
+    protected static String dialogMessage() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Signed in, with My Hours showing the stand-in's week. */
+    protected MainActivity openMyHours() {
+        signedIn();
+        MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
+        TextView week = main.findViewById(R.id.mainActivity_textView_date);
+        waitUntil(() -> week.getText().toString().contains(" - ") && !busy(main));
+        return main;
+    }
+
+    /** True while the activity's progress dialog shows. */
+    protected static boolean busy(Activity activity) {
+        try {
+            Field f = com.branerix.ln.hoursregistration.activities.BaseActivity.class.getDeclaredField("dialog");
+            f.setAccessible(true);
+            Dialog d = (Dialog) f.get(activity);
+            return d != null && d.isShowing();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static boolean shown(View v) {

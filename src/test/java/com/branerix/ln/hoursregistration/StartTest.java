@@ -2,26 +2,54 @@ package com.branerix.ln.hoursregistration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branerix.android.commonui.analytics.CUIAnalyticsActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
+import com.branerix.ln.hoursregistration.activities.ServerSettingsActivity;
+import com.branerix.ln.hoursregistration.activities.ServerSettingsScanQRCodeActivity;
 import com.branerix.ln.hoursregistration.activities.SplashActivity;
+import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 
 import org.junit.Test;
 
+import stubserver.LnServer;
+
+/** J01–J03: the first launch goes through server settings and sign-in to My Hours; a second launch goes straight there. */
 public class StartTest extends AppTestBase {
     @Test
-    public void secondLaunchWithStoredTokenOpensMyHoursWithTheWeek() {
-        signedIn();
+    public void firstLaunchAddsTheServerSignsInAndShowsTheWeek() {
         SplashActivity splash = start(SplashActivity.class, new Intent());
+        ServerSettingsActivity settings = next(splash, ServerSettingsActivity.class);
+        settings.findViewById(R.id.add_server).performClick();
+        ServerSettingsScanQRCodeActivity scan = next(settings, ServerSettingsScanQRCodeActivity.class);
+        ((EditText) scan.findViewById(com.branerix.android.commonui.R.id.cui_qr_code_text)).setText(LnServer.qrJson());
+        scan.findViewById(com.branerix.android.commonui.R.id.cui_qr_code_ok).performClick();
+        returnTo(settings, scan);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> SharedValues.getInstance(context).isSharedPreferencesSaved());
+        assertEquals(LnServer.url(), SharedValues.getInstance(context).getBaseURLIONGateWay());
+        settings.onBackPressed();
+        returnTo(splash, settings);
         MainActivity main = next(splash, MainActivity.class);
+        assertTrue(SharedValues.getInstance(context).getAccessToken() != null);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CUIAnalyticsActivity consent = next(main, CUIAnalyticsActivity.class);
+        consent.findViewById(com.branerix.android.commonui.R.id.cui_analytics_ok).performClick();
+        returnTo(main, consent);
         TextView week = main.findViewById(R.id.mainActivity_textView_date);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        waitUntil(() -> week.getText().toString().contains("-"));
-        TextView booked = main.findViewById(R.id.mainActivity_textView_bookedValue);
-        System.out.println("booked: " + booked.getText());
-        System.out.println("week: " + week.getText());
+        waitUntil(() -> week.getText().toString().contains(" - ") && !busy(main));
+        assertEquals(USER_GUID, SharedValues.getInstance(context).getAnalyticsUser());
+    }
+
+    @Test
+    public void secondLaunchWithStoredTokenOpensMyHoursWithTheWeek() {
+        MainActivity main = openMyHours();
+        assertEquals("05h 30m", ((TextView) main.findViewById(R.id.mainActivity_textView_bookedValue)).getText().toString());
     }
 }
