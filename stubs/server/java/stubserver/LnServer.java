@@ -60,6 +60,8 @@ public final class LnServer {
     private static final Map<String, String> FIELDS = new HashMap<>(), ASSIGNMENTS = new HashMap<>();
     private static final LnStore STORE = new LnStore();
     private static final Set<String> REFUSED = ConcurrentHashMap.newKeySet();
+    private static volatile boolean idmForbidden;
+    private static volatile String failure;
     private static HttpsServer server;
     private static ExecutorService executor;
 
@@ -151,6 +153,18 @@ public final class LnServer {
     public static void reset() {
         STORE.reset();
         REFUSED.clear();
+        idmForbidden = false;
+        failure = null;
+    }
+
+    /** Every request after this one gets a SOAP fault (HTTP 500) with this faultstring, until reset. */
+    public static void failWith(String faultstring) {
+        failure = faultstring;
+    }
+
+    /** While on, every IDM request gets 403 (the user has no IDM access). */
+    public static void forbidIdm(boolean on) {
+        idmForbidden = on;
     }
 
     /** Requests with "Authorization: Bearer token" get 401 from now on. */
@@ -191,6 +205,7 @@ public final class LnServer {
             String token = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
             Matcher stream = Pattern.compile("IDM/api/items/([^/]+)/resource/stream").matcher(rest);
             synchronized (STORE) {
+                if (failure != null) throw new Fault(failure);
                 if (p.length < 2) {
                     type = JSON;
                     out = utf8(obj("versionNumber", str(STORE.data, "versionNumber")));
@@ -206,6 +221,10 @@ public final class LnServer {
                 } else if (rest.equals("Mingle/SocialService.Svc/User/Detail") || rest.equals("ifsservice/usermgt/v2/users/me")) {
                     type = JSON;
                     out = utf8(userInfo(rest.startsWith("ifs")));
+                } else if (idmForbidden && rest.startsWith("IDM/")) {
+                    code = 403;
+                    type = JSON;
+                    out = utf8(obj("error", "forbidden"));
                 } else if (rest.equals("IDM/api/bc")) {
                     type = JSON;
                     out = utf8(upload(in));
@@ -678,7 +697,7 @@ public final class LnServer {
 
     private static void period(StringBuilder b, LocalDate monday) {
         el(b, "HeaderStartDate", monday);
-        el(b, "HeaderEndDate", monday.plusDays(6));
+        el(b, "HeaderEndDate", monday.plusDays(7));
         el(b, "Year", monday.get(IsoFields.WEEK_BASED_YEAR));
         el(b, "Period", monday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
     }

@@ -59,11 +59,12 @@ public class LnStore {
         setUser(data.get("user").getAsString());
     }
 
-    /** Signs in another employee of the data file; their origin settings start from the data file's. */
+    /** Signs in another employee of the data file; their origin settings start from their own "Origins", else the data file's. */
     public synchronized void setUser(String employeeId) {
         user = employeeId;
         origins.clear();
-        for (JsonElement e : data.getAsJsonArray("origins")) origins.add(e.getAsString());
+        JsonObject emp = employee(employeeId);
+        for (JsonElement e : emp != null && emp.has("Origins") ? emp.getAsJsonArray("Origins") : data.getAsJsonArray("origins")) origins.add(e.getAsString());
     }
 
     public synchronized String user() {

@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.branerix.ln.hoursregistration.activities.SplashActivity;
 
@@ -69,9 +72,17 @@ public abstract class AppTestBase {
                 Object v = f.get(null);
                 if (v instanceof Collection) ((Collection<?>) v).clear();
                 else if (v instanceof Map) ((Map<?, ?>) v).clear();
+                else if (f.getType() == boolean.class) f.set(null, false);
+                else if (f.getType() == double.class) f.set(null, 0d);
                 else if (!f.getType().isPrimitive() && f.getType() != String.class) f.set(null, null);
             }
         }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Utils.IS_MY_HOURS_SELECTED = true;
         Utils.IS_APPROVE_HOURS_SELECTED = Utils.IS_MY_EXPENSES_SELECTED = Utils.IS_APPROVE_EXPENSES_SELECTED = false;
         Utils.setMode("create_mode");

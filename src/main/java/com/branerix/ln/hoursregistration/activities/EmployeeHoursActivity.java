@@ -37,10 +37,10 @@ public class EmployeeHoursActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The fragment is notified, and then the activity finishes after the default back
-        // handling.
+        // The fragment sets the result before the activity finishes; a result set after finish
+        // would not reach the caller.
         onBackClick();
+        super.onBackPressed();
     }
 
     @Override

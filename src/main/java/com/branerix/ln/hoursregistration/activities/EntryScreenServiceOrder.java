@@ -508,7 +508,7 @@ public class EntryScreenServiceOrder extends BaseActivity implements View.OnClic
                 }
 
                 Bundle bundle = getIntent().getExtras();
-                boolean value = bundle.containsKey("isOtherPreset");
+                boolean value = bundle != null && bundle.containsKey("isOtherPreset");
                 // A preset of another user is fully read-only, and onPrepareOptionsMenu hides
                 // Save.
                 if (value) {
@@ -686,7 +686,7 @@ public class EntryScreenServiceOrder extends BaseActivity implements View.OnClic
             }
             if (m_mode.equals("edit_presetMode")) {
                 Bundle bundle = getIntent().getExtras();
-                boolean value = bundle.containsKey("isOtherPreset");
+                boolean value = bundle != null && bundle.containsKey("isOtherPreset");
                 if (value) {
                     menu.findItem(R.id.save).setVisible(false);
                 }
@@ -2503,7 +2503,7 @@ public class EntryScreenServiceOrder extends BaseActivity implements View.OnClic
                     // shown as saved. They are not taken from resolved master-data objects, so
                     // entries that did not resolve for this user still appear.
                     Bundle bundle = getIntent().getExtras();
-                    boolean value = bundle.containsKey("isOtherPreset");
+                    boolean value = bundle != null && bundle.containsKey("isOtherPreset");
                     if (value) {
                         m_editText_serviceOrder.setText(m_selectedPreset.getSelectedOrder() != null ?
                                 m_selectedPreset.getSelectedOrder() + "  -  " + m_selectedPreset.getSelectedOrderDesc() : "");

@@ -1404,12 +1404,12 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                                                                 // A missing or unparseable ActualStartDate time
                                                                 // becomes Utils.DEFAULT_TIME_00_00.
                                                                 if (!attachment.has("ActualStartDate"))
-                                                                    pcsHour.setTimeString(Utils.DEFAULT_TIME_00_00);
+                                                                    pcsHour.setM_startTime(Utils.DEFAULT_TIME_00_00);
                                                                 else {
                                                                     if (DateUtilities.getDateFormat(attachment.getString("ActualStartDate"), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm").equals("")) {
-                                                                        pcsHour.setTimeString(Utils.DEFAULT_TIME_00_00);
+                                                                        pcsHour.setM_startTime(Utils.DEFAULT_TIME_00_00);
                                                                     } else
-                                                                        pcsHour.setTimeString(DateUtilities.getDateFormat(attachment.getString("ActualStartDate"), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
+                                                                        pcsHour.setM_startTime(DateUtilities.getDateFormat(attachment.getString("ActualStartDate"), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
                                                                 }
 
                                                                 if (!attachment.has("Value"))
@@ -1486,12 +1486,12 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                                                                 productionOrderHour.setWts("");
                                                                 productionOrderHour.setWtsDesc("");
                                                                 if (!attachment.has("ActualStartDate"))
-                                                                    productionOrderHour.setTimeString(Utils.DEFAULT_TIME_00_00);
+                                                                    productionOrderHour.setStartTime(Utils.DEFAULT_TIME_00_00);
                                                                 else {
                                                                     if (DateUtilities.getDateFormat(attachment.getString("ActualStartDate"), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm").equals("")) {
-                                                                        productionOrderHour.setTimeString(Utils.DEFAULT_TIME_00_00);
+                                                                        productionOrderHour.setStartTime(Utils.DEFAULT_TIME_00_00);
                                                                     } else
-                                                                        productionOrderHour.setTimeString(DateUtilities.getDateFormat(attachment.getString("ActualStartDate"), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
+                                                                        productionOrderHour.setStartTime(DateUtilities.getDateFormat(attachment.getString("ActualStartDate"), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
                                                                 }
 
                                                                 // Unlike pcs and project, a production row has no
@@ -2293,11 +2293,11 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
     /**
      * Marks every unsubmitted hour in the adapter as submitted, moves it to the summary list and
      * zeroes the unsubmitted counter. The totals from the registration response are shown. The
-     * Handler posts to the looper of the calling thread.
+     * Handler posts to the main looper, as the callers run on worker threads.
      */
     private void updateRegularAndOvertimeHours(final ResponseData responseData) {
         try {
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 String totalHours, regularHours, overtimeHours;
 
                 @Override

@@ -496,8 +496,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void checkEditedData() {
         // The displayed text starts with the company code, for example "1234  -  Main" gives
-        // "1234". Only the first four characters are compared with the stored company.
-        String viewedCompany=m_company.getText().toString().equals("")?"":m_company.getText().toString().substring(0, 4);
+        // "1234" and "100  -  Main" gives "100". Only the first four characters, trimmed, are
+        // compared with the stored company.
+        String viewedCompany=m_company.getText().toString().equals("")?"":m_company.getText().toString().substring(0, 4).trim();
         // This counts as modified when origins changed or the company, work hours or reminder time
         // shown differ from storage. Debug and alert switches are not compared.
         boolean isModified=!(!isOriginsChanged && !isExpenseOriginsChanged && SharedValues.getInstance(SettingsActivity.this).getCompany().equals(viewedCompany) && SharedValues.getInstance(SettingsActivity.this).getDefaultWorkHours().equals(defaultWorkHours.getText().toString()) && SharedValues.getInstance(SettingsActivity.this).getDefaultReminderTime().equals(defaultReminderTime.getText().toString()));

@@ -215,7 +215,7 @@ public class ServiceOrderHour extends Hours implements Parcelable {
                 if (this.getWts() != null && serviceOrderHour.getWts() != null && !this.getWts().equals(serviceOrderHour.getWts())) {
                     return false;
                 }
-                if (this.getLaborType() != null && serviceOrderHour.getLaborType() != null && !this.getLaborType().getID().equals(serviceOrderHour.getLaborType().getID())) {
+                if (this.getLaborType() != null && serviceOrderHour.getLaborType() != null && this.getLaborType().getID() != null && serviceOrderHour.getLaborType().getID() != null && !this.getLaborType().getID().equals(serviceOrderHour.getLaborType().getID())) {
                     return false;
                 }
                 if (this.getTask() != null && serviceOrderHour.getTask() != null && this.getTask().getTaskID() != null && serviceOrderHour.getTask().getTaskID() != null && !this.getTask().getTaskID().equals(serviceOrderHour.getTask().getTaskID())) {

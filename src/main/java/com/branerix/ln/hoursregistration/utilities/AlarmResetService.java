@@ -12,6 +12,8 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.branerix.ln.hoursregistration.R;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -49,6 +51,7 @@ public class AlarmResetService extends IntentService {
 
         Notification notification = new NotificationCompat.Builder(this, AppConstants.TIME_SHEET_ALERT_ID)
                 .setOngoing(true)
+                .setSmallIcon(R.drawable.launcher_xxhdpi)
                 .setContentTitle("App is checking Timesheet status")
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .build();

@@ -116,9 +116,9 @@ public class DateUtilities {
         return "";
     }
     /**
-     * Gives a reminder one day before the stored end date and time, and saves it, but only while
+     * Gives a reminder one day before the stored end date (yyyy-MM-dd), and saves it, but only while
      * today lies in the start to end range. Otherwise it gives null. For example, an end of Friday
-     * 17:00 gives Thursday 17:00.
+     * gives Thursday 00:00.
      */
     public static String getReminderDate()
     {
@@ -134,7 +134,7 @@ public class DateUtilities {
                 String date = DateUtilities.getDateFormat(new Date(), DateUtilities.REQUIRED_DATE_FORMAT_3);
                 Date currentDate = new SimpleDateFormat(DateUtilities.REQUIRED_DATE_FORMAT_3).parse(date);
                 Utils.trackLogThread("current date ");
-                Date dateAndTime = getDateAndTime(SharedValues.getInstance(context).getEndDate());
+                Date dateAndTime = getDate(SharedValues.getInstance(context).getEndDate());
 
                 Utils.trackLogThread("with in range "+isWithinRange(currentDate));
                 if (isWithinRange(currentDate))

@@ -165,7 +165,8 @@ public class Utils {
     }
 
     /**
-     * The days (yyyy-MM-dd) from the Show header start date to its end date, both included: the
+     * The days (yyyy-MM-dd) from the Show header start date up to its end date (the first day after the week, as
+     * addHoursPerDay and the date pickers take it): the
      * user's own week, or the approved employee's week while Approve Hours is selected. Empty
      * when no week is loaded.
      */
@@ -202,7 +203,7 @@ public class Utils {
         Date end = format.parse(endDate.split("T")[0]);
         Calendar day = Calendar.getInstance();
         day.setTime(format.parse(startDate.split("T")[0]));
-        while (!day.getTime().after(end)) {
+        while (day.getTime().before(end)) {
             days.add(format.format(day.getTime()));
             day.add(Calendar.DATE, 1);
         }

@@ -704,31 +704,7 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void onAttachmentClick() {
-        Utils.trackLogThread("Clicked on Attachment");
-        // In view mode with no attachments, an alert is shown instead of opening the attachments
-        // screen.
-        if (Utils.getMode().equals("view_mode") && attachmentsCount == 0) {
-            showAlert(this, getString(R.string.alert), getString(R.string.noAttachmentsFound),
-                    getString(R.string.ok), getString(R.string.cancel), new AlertDialogClickListener() {
-                        @Override
-                        public void OnDialogClick(int which) {
-                        }
-
-                        @Override
-                        public void onDialogButtonClick(boolean status) {
-
-                        }
-
-                        @Override
-                        public void onDialogButtonNegativeClick(boolean status) {
-
-                        }
-                    });
-        } else {
-
-            Utils.trackLogThread("attachments clicked");
-            ActivityResultLauncher<Intent> getFilesActivityResult = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> getFilesActivityResult = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                         @Override
                         public void onActivityResult(ActivityResult result) {
@@ -757,6 +733,31 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     });
+
+    private void onAttachmentClick() {
+        Utils.trackLogThread("Clicked on Attachment");
+        // In view mode with no attachments, an alert is shown instead of opening the attachments
+        // screen.
+        if (Utils.getMode().equals("view_mode") && attachmentsCount == 0) {
+            showAlert(this, getString(R.string.alert), getString(R.string.noAttachmentsFound),
+                    getString(R.string.ok), getString(R.string.cancel), new AlertDialogClickListener() {
+                        @Override
+                        public void OnDialogClick(int which) {
+                        }
+
+                        @Override
+                        public void onDialogButtonClick(boolean status) {
+
+                        }
+
+                        @Override
+                        public void onDialogButtonNegativeClick(boolean status) {
+
+                        }
+                    });
+        } else {
+
+            Utils.trackLogThread("attachments clicked");
             Intent intent = new Intent(this, AttachmentsActivity.class);
             // Attaching is switched off for an expense already registered in LN, and the button
             // label loses its count.
@@ -767,6 +768,7 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("URI_DATA", (Serializable) m_attachmentsUriList);
+            bundle.putString("mode", mode);
             intent.putExtra("URI_BUNDLE_DATA", bundle);
             getFilesActivityResult.launch(intent);
         }
@@ -988,12 +990,7 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
         datePickerDialog.show();
     }
 
-    /*
-     * click listener for department
-     * */
-    private void onDepartmentClickListener() {
-        Utils.trackLogThread("Clicked on Department");
-        ActivityResultLauncher<Intent> departmentActivityResult = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> departmentActivityResult = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -1007,6 +1004,12 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 });
+
+    /*
+     * click listener for department
+     * */
+    private void onDepartmentClickListener() {
+        Utils.trackLogThread("Clicked on Department");
 
         Intent intent = new Intent(this, ListWithSearchActivity.class);
 
@@ -1022,12 +1025,7 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
         departmentActivityResult.launch(intent);
     }
 
-    /*
-     * click listener for General Expense
-     * */
-    private void onGeneralExpenseClickListener() {
-        Utils.trackLogThread("Clicked on Expense Field");
-        ActivityResultLauncher<Intent> generalExpenseActivityResult = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> generalExpenseActivityResult = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -1073,6 +1071,12 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 });
+
+    /*
+     * click listener for General Expense
+     * */
+    private void onGeneralExpenseClickListener() {
+        Utils.trackLogThread("Clicked on Expense Field");
 
         Intent intent = new Intent(this, ListWithSearchActivity.class);
 
@@ -1129,11 +1133,7 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    /*
-     * navigate to Units Screen
-     * */
-    void navigateToUOMListScreen() {
-        ActivityResultLauncher<Intent> generalExpenseActivityResult = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> uomActivityResult = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -1151,6 +1151,11 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
                     }
                 });
 
+    /*
+     * navigate to Units Screen
+     * */
+    void navigateToUOMListScreen() {
+
         Intent intent = new Intent(this, ListWithSearchActivity.class);
 
         Bundle bundle = new Bundle();
@@ -1161,14 +1166,10 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
         Utils.trackLogThread("selected unit is " + (unit != null ? unit : ""));
 
         intent.putExtras(bundle);
-        generalExpenseActivityResult.launch(intent);
+        uomActivityResult.launch(intent);
     }
 
-    /*
-     * navigate to Currency Screen
-     * */
-    void navigateToCurrenciesListScreen() {
-        ActivityResultLauncher<Intent> generalExpenseActivityResult = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> currencyActivityResult = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -1185,6 +1186,11 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
                     }
                 });
 
+    /*
+     * navigate to Currency Screen
+     * */
+    void navigateToCurrenciesListScreen() {
+
         Intent intent = new Intent(this, ListWithSearchActivity.class);
 
         Bundle bundle = new Bundle();
@@ -1194,14 +1200,17 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
         Utils.trackLogThread("selected currency is " + (currency != null ? currency : ""));
 
         intent.putExtras(bundle);
-        generalExpenseActivityResult.launch(intent);
+        currencyActivityResult.launch(intent);
     }
 
 
     @Override
-    public void onAuthorizationFailedCallback(BDERequest request) {
-        // A request that failed authorization is re-issued through the same entry point. For units
-        // and currencies this re-checks whether the list is still empty.
+    public void onAuthorizationFailedCallback(final BDERequest request) {
+        // After a token refresh, a request that failed authorization is re-issued through the same
+        // entry point. For units and currencies this re-checks whether the list is still empty.
+        refreshAccessToken(new OnTokenRefresh() {
+            @Override
+            public void onTokenReceived() {
         if (request.requestType.equals("uom_list_request")) {
             onUnitClick();
         }
@@ -1211,6 +1220,13 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
         if (request.requestType.equals("delete_request")) {
             callDeleteMethod(childItem);
         }
+            }
+
+            @Override
+            public void onTokenReceiveFailed() {
+                dismissProgress();
+            }
+        });
     }
 
     /*

@@ -501,6 +501,19 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
         }
     }
 
+    private final ActivityResultLauncher<Intent> m_newExpenseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                        @Override
+                        public void onActivityResult(ActivityResult result) {
+                            // On RESULT_OK the list is rebuilt from the master data already in
+                            // memory, without a new request to LN.
+                            if (result.getResultCode() == Activity.RESULT_OK) {
+                                loadMyExpensessData();
+                                m_listAdapter.notifyDataSetChanged();
+                                enableDisableRegisterButton();
+                            }
+                        }
+                    });
+
     private void onNewLogClick() {
         AnalyticsService.getInstance().trackPageEvent("New Expense Button CLick action");
         Utils.trackLogThread("Clicked on New Expense Button");
@@ -539,18 +552,7 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
 
                 if (enabledActivity != null) {
                     Intent newExpenseActivity = new Intent(mainActivity, enabledActivity);
-                    registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
-                        @Override
-                        public void onActivityResult(ActivityResult result) {
-                            // On RESULT_OK the list is rebuilt from the master data already in
-                            // memory, without a new request to LN.
-                            if (result.getResultCode() == Activity.RESULT_OK) {
-                                loadMyExpensessData();
-                                m_listAdapter.notifyDataSetChanged();
-                                enableDisableRegisterButton();
-                            }
-                        }
-                    }).launch(newExpenseActivity);
+                    m_newExpenseLauncher.launch(newExpenseActivity);
                 }
             }
         } catch (Exception e) {
@@ -1440,6 +1442,31 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
     }
 
 
+    private final ActivityResultLauncher<Intent> m_editExpenseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        loadMyExpensessData();
+                        m_listAdapter.notifyDataSetChanged();
+                        enableDisableRegisterButton();
+                    }
+                }
+            });
+
+    // The launcher is created before the attachment fetch, so the fetch callbacks can open
+    // the screen once the IDM answer is in.
+    private final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        m_totalExpenses.setText(String.format("%.2f", Double.parseDouble(m_lnMasterDataInstance.totalExpenseAmount)) + " " + m_lnMasterDataInstance.currency);
+                        loadMyExpensessData();
+                        m_listAdapter.notifyDataSetChanged();
+                        enableDisableRegisterButton();
+                    }
+                }
+            });
+
     public void onExpensesItemClicked(int groupPosition, int childPosition) {
         AnalyticsService.getInstance().trackPageEvent("Click action to view Expenses details - android");
 
@@ -1478,16 +1505,7 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
             // The mode is set before launch so the opened activity starts in edit mode. Registered
             // expenses below use view mode instead.
             Utils.setMode("edit_mode");
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
-                @Override
-                public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == Activity.RESULT_OK) {
-                        loadMyExpensessData();
-                        m_listAdapter.notifyDataSetChanged();
-                        enableDisableRegisterButton();
-                    }
-                }
-            }).launch(expenseSpecificActivity);
+            m_editExpenseLauncher.launch(expenseSpecificActivity);
 
         } else if (expense.isRegisteredInLN) {
             Utils.trackLogThread("submitted child item Clicked");
@@ -1498,19 +1516,6 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
             bundle.putInt("groupPosition", groupPosition);
             bundle.putInt("childPosition", childPosition);
             expenseSpecificActivity.putExtra("childBundle", bundle);
-            // The launcher is created before the attachment fetch, so the fetch callbacks can open
-            // the screen once the IDM answer is in.
-            ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
-                @Override
-                public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == Activity.RESULT_OK) {
-                        m_totalExpenses.setText(String.format("%.2f", Double.parseDouble(m_lnMasterDataInstance.totalExpenseAmount)) + " " + m_lnMasterDataInstance.currency);
-                        loadMyExpensessData();
-                        m_listAdapter.notifyDataSetChanged();
-                        enableDisableRegisterButton();
-                    }
-                }
-            });
             fetchDocumentsFromIDM(expense.expenseOrigin, expense.sequenceNumber, expense, expenseSpecificActivity, activityResultLauncher);
         }
     }

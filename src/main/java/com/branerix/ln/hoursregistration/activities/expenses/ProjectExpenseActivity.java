@@ -703,31 +703,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void onAttachmentClick() {
-        Utils.trackLogThread( "Clicked on Attachment");
-
-        // In view mode with no attachments, an alert is shown instead of opening the attachments
-        // screen.
-        if(Utils.getMode().equals("view_mode") && attachmentsCount == 0){
-            showAlert(this, getString(R.string.alert), getString(R.string.noAttachmentsFound), getString(R.string.ok), getString(R.string.cancel), new AlertDialogClickListener() {
-                @Override
-                public void OnDialogClick(int position) {
-                }
-
-                @Override
-                public void onDialogButtonClick(boolean isButtonClick) {
-
-                }
-
-                @Override
-                public void onDialogButtonNegativeClick(boolean isButtonClick) {
-
-                }
-            });
-            return;
-        }
-        Utils.trackLogThread(  "attachments clicked");
-        ActivityResultLauncher<Intent> resultLauncherAttach =
+    private final ActivityResultLauncher<Intent> resultLauncherAttach =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -757,6 +733,31 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                             }
                         });
 
+    private void onAttachmentClick() {
+        Utils.trackLogThread( "Clicked on Attachment");
+
+        // In view mode with no attachments, an alert is shown instead of opening the attachments
+        // screen.
+        if(Utils.getMode().equals("view_mode") && attachmentsCount == 0){
+            showAlert(this, getString(R.string.alert), getString(R.string.noAttachmentsFound), getString(R.string.ok), getString(R.string.cancel), new AlertDialogClickListener() {
+                @Override
+                public void OnDialogClick(int position) {
+                }
+
+                @Override
+                public void onDialogButtonClick(boolean isButtonClick) {
+
+                }
+
+                @Override
+                public void onDialogButtonNegativeClick(boolean isButtonClick) {
+
+                }
+            });
+            return;
+        }
+        Utils.trackLogThread(  "attachments clicked");
+
         Intent intent = new Intent(ProjectExpenseActivity.this, AttachmentsActivity.class);
         // Adding attachments is allowed unless the expense is already registered. In that case,
         // the flag is off and the label loses its count.
@@ -769,14 +770,13 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
             // The current URI list is passed so the attachments screen starts from the existing
             // attachments.
             b.putSerializable("URI_DATA", (Serializable) m_attachmentsUriList);
+            b.putString("mode", mode);
             intent.putExtra("URI_BUNDLE_DATA", b);
 
         resultLauncherAttach.launch(intent);
     }
 
-    private void onBarcodeScanClick() {
-            Utils.trackLogThread( "click barcode icon");
-        ActivityResultLauncher<Intent> resultLauncherSerialBarcodeScan =
+    private final ActivityResultLauncher<Intent> resultLauncherSerialBarcodeScan =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -809,6 +809,9 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
+
+    private void onBarcodeScanClick() {
+            Utils.trackLogThread( "click barcode icon");
         Intent intent = new Intent(ProjectExpenseActivity.this, SerialBarCodeActivity.class);
         resultLauncherSerialBarcodeScan.launch(intent);
 
@@ -1010,9 +1013,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
         }, 250);
         getDefaults();
     }
-    private void onProjectClickListener() {
-        Utils.trackLogThread("Clicked on Project");
-        ActivityResultLauncher<Intent> resultLauncherProject =
+    private final ActivityResultLauncher<Intent> resultLauncherProject =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -1038,6 +1039,9 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
+
+    private void onProjectClickListener() {
+        Utils.trackLogThread("Clicked on Project");
         Intent intent = new Intent(ProjectExpenseActivity.this, ListWithSearchActivity.class);
         Bundle b = new Bundle();
         b.putString("listType", "ProjectExpense");
@@ -1079,9 +1083,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void onElementClickListener() {
-        Utils.trackLogThread("Clicked on Element Field");
-        ActivityResultLauncher<Intent> resultLauncherElement =
+    private final ActivityResultLauncher<Intent> resultLauncherElement =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -1096,6 +1098,9 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
+
+    private void onElementClickListener() {
+        Utils.trackLogThread("Clicked on Element Field");
         Intent intent = new Intent(ProjectExpenseActivity.this, ListWithSearchActivity.class);
 
         List<ProjectElement> projectElements = new ArrayList<>();
@@ -1114,9 +1119,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void onActivityClickListener() {
-        Utils.trackLogThread( "Clicked on Activity Field");
-        ActivityResultLauncher<Intent> resultLauncherActivity =
+    private final ActivityResultLauncher<Intent> resultLauncherActivity =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -1131,6 +1134,9 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
+
+    private void onActivityClickListener() {
+        Utils.trackLogThread( "Clicked on Activity Field");
 
         List<ProjectActivity> projectActivities = new ArrayList<>();
         if(selectedProject.getActivities() != null) {
@@ -1147,9 +1153,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
         resultLauncherActivity.launch(intent);
     }
 
-    private void onExtensionClickListener() {
-        Utils.trackLogThread( "Clicked on Extension");
-        ActivityResultLauncher<Intent> resultLauncherExtension =
+    private final ActivityResultLauncher<Intent> resultLauncherExtension =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -1163,6 +1167,9 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
+
+    private void onExtensionClickListener() {
+        Utils.trackLogThread( "Clicked on Extension");
 
         List<ProjectExtension> projectExtensions = new ArrayList<>();
         if(selectedProject.getExtensions() != null) {
@@ -1179,9 +1186,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
         resultLauncherExtension.launch(intent);
     }
 
-    private void onExpenseClickListener() {
-        Utils.trackLogThread("Clicked on Expense");
-        ActivityResultLauncher<Intent> resultLauncherElement =
+    private final ActivityResultLauncher<Intent> resultLauncherSundryCost =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -1213,6 +1218,9 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
+
+    private void onExpenseClickListener() {
+        Utils.trackLogThread("Clicked on Expense");
         Intent intent = new Intent(ProjectExpenseActivity.this, SundryListActivity.class);
         Bundle b = new Bundle();
         List<ProjectSundryCost> projectSundryCosts = new ArrayList<>();
@@ -1228,7 +1236,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
         b.putString("ID", selectedSundryCost != null && selectedSundryCost.sundryCostID!= null ? selectedSundryCost.sundryCostID:"");
         Utils.trackLogThread( "selected sundry cost ID is "+(selectedSundryCost != null ? selectedSundryCost.sundryCostID:""));
         intent.putExtras(b);
-        resultLauncherElement.launch(intent);
+        resultLauncherSundryCost.launch(intent);
 
     }
 
@@ -1353,8 +1361,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    void navigateToUOMListScreen() {
-        ActivityResultLauncher<Intent> resultLauncherUnit =
+    private final ActivityResultLauncher<Intent> resultLauncherUnit =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -1372,6 +1379,8 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                             }
                         });
 
+    void navigateToUOMListScreen() {
+
         Intent intent = new Intent(ProjectExpenseActivity.this, ListWithSearchActivity.class);
         Bundle b = new Bundle();
         b.putString("listType", "UOM");
@@ -1384,8 +1393,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
 
     }
 
-    void navigateToCurrenciesListScreen() {
-        ActivityResultLauncher<Intent> resultLauncherCurrency =
+    private final ActivityResultLauncher<Intent> resultLauncherCurrency =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
@@ -1403,6 +1411,8 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
+
+    void navigateToCurrenciesListScreen() {
         Intent intent = new Intent(ProjectExpenseActivity.this, ListWithSearchActivity.class);
         Bundle b = new Bundle();
         b.putString("listType", "Currency");
@@ -1415,8 +1425,11 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onAuthorizationFailedCallback(BDERequest bdeRequest) {
-        // An authorization failure repeats the original request for the same type.
+    public void onAuthorizationFailedCallback(final BDERequest bdeRequest) {
+        // An authorization failure refreshes the token, then repeats the original request for the same type.
+        refreshAccessToken(new OnTokenRefresh() {
+            @Override
+            public void onTokenReceived() {
         switch (bdeRequest.requestType) {
             case "uom_list_request":
                 onUnitClick();
@@ -1430,6 +1443,13 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
             default:
                 break;
         }
+            }
+
+            @Override
+            public void onTokenReceiveFailed() {
+                dismissProgress();
+            }
+        });
     }
 
     @Override

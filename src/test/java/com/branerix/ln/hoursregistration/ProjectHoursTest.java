@@ -1,0 +1,168 @@
+package com.branerix.ln.hoursregistration;
+
+import static com.branerix.ln.hoursregistration.GeneralHoursTest.day;
+import static com.branerix.ln.hoursregistration.GeneralHoursTest.open;
+import static com.branerix.ln.hoursregistration.GeneralHoursTest.pick;
+import static com.branerix.ln.hoursregistration.GeneralHoursTest.row;
+import static com.branerix.ln.hoursregistration.GeneralHoursTest.standInData;
+import static com.branerix.ln.hoursregistration.GeneralHoursTest.workHours;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branerix.ln.hoursregistration.activities.ButtonsActivity;
+import com.branerix.ln.hoursregistration.activities.EmployeeHoursActivity;
+import com.branerix.ln.hoursregistration.activities.EntryScreenProject;
+import com.branerix.ln.hoursregistration.activities.MainActivity;
+import com.branerix.ln.hoursregistration.activities.TaskListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.LnServer;
+
+/** J09, J12, J15/J16, J18, J22 for project hours. */
+public class ProjectHoursTest extends AppTestBase {
+    private ButtonsActivity m_buttons;
+
+    @Test
+    public void projectHourNeedsItsCostControlActivityThenIsADraftThatIsEditedAndDeleted() {
+        MainActivity main = openMyHours();
+        EntryScreenProject entry = newProjectHour(main);
+        pick(entry, R.id.projectEntry_editText_project, "PRJ3");
+        task(entry, "PT02");
+        shadowOf(entry).clickMenuItem(R.id.save);
+        assertEquals(context.getString(R.string.saveAlertMessage), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        pick(entry, R.id.projectEntry_editText_activity, "AC3");
+        day(entry, R.id.projectEntry_editText_day, 4);
+        workHours(entry, R.id.projectEntry_editText_workHours, 2, 0);
+        shadowOf(entry).clickMenuItem(R.id.save);
+        assertEquals(context.getString(R.string.hoursSaved), ShadowToast.getTextOfLatestToast());
+        entry.onBackPressed();
+        returnTo(m_buttons, entry);
+        m_buttons.onBackPressed();
+        returnTo(main, m_buttons);
+        assertEquals("02h 00m", hours(row(main, 4, "PT02")));
+        EntryScreenProject edit = open(main, row(main, 4, "PT02"), EntryScreenProject.class);
+        workHours(edit, R.id.projectEntry_editText_workHours, 1, 15);
+        shadowOf(edit).clickMenuItem(R.id.save);
+        returnTo(main, edit);
+        assertEquals("01h 15m", hours(row(main, 4, "PT02")));
+        edit = open(main, row(main, 4, "PT02"), EntryScreenProject.class);
+        edit.findViewById(R.id.projectEntry_button_delete).performClick();
+        assertEquals(context.getString(R.string.deleteMessage), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        returnTo(main, edit);
+        assertNull(row(main, 4, "PT02"));
+    }
+
+    @Test
+    public void registeredProjectHourIsUpdatedAndDeletedInLN() {
+        MainActivity main = openMyHours();
+        EntryScreenProject entry = open(main, row(main, 1, "PT01"), EntryScreenProject.class);
+        workHours(entry, R.id.projectEntry_editText_workHours, 4, 0);
+        shadowOf(entry).clickMenuItem(R.id.save);
+        waitUntil(() -> !busy(entry));
+        assertEquals(context.getString(R.string.hoursSaved), ShadowToast.getTextOfLatestToast());
+        assertEquals("4.00", line("2").get("LaborTime"));
+        entry.findViewById(R.id.projectEntry_button_delete).performClick();
+        assertEquals(context.getString(R.string.deleteSubmittedMessage), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(entry::isFinishing);
+        assertNull(line("2"));
+    }
+
+    @Test
+    public void projectHourIsSubmittedAndTheApproverRejectsOneWithAReason() throws Exception {
+        standInData().getAsJsonObject("ApprovalParameters").addProperty("ProjectSubmitRequired", "true");
+        MainActivity main = openMyHours();
+        EntryScreenProject entry = open(main, row(main, 1, "PT01"), EntryScreenProject.class);
+        entry.findViewById(R.id.projectEntry_button_submit).performClick();
+        assertEquals(context.getString(R.string.projectEntry_submitMessage), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(entry::isFinishing);
+        assertEquals("true", line("2").get("Submitted"));
+        returnTo(main, entry);
+        main.findViewById(R.id.nav_text_approveHours).performClick();
+        waitUntil(() -> !busy(main) && teams(main) != null && teams(main).getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView teams = teams(main);
+        teams.getExpandableListAdapter().getChildView(0, 0, false, null, teams).findViewById(R.id.employeeDetailsLayout).performClick();
+        EmployeeHoursActivity employee = next(main, EmployeeHoursActivity.class);
+        waitUntil(() -> !busy(employee) && row(employee, 1, "PT02") != null);
+        EntryScreenProject hour = open(employee, row(employee, 1, "PT02"), EntryScreenProject.class);
+        hour.findViewById(R.id.projectEntry_button_reject).performClick();
+        android.app.AlertDialog reason = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.dialog_edit_text)).setText("Wrong element");
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(hour::isFinishing);
+        assertEquals("true", line("4").get("Rejected"));
+        assertEquals("Wrong element", line("4").get("RejectText"));
+    }
+
+    @Test
+    public void projectHourSavedAsPresetLoadsIntoANewEntry() {
+        MainActivity main = openMyHours();
+        EntryScreenProject entry = newProjectHour(main);
+        task(entry, "PT02");
+        shadowOf(entry).clickMenuItem(R.id.action_saveAsPreset);
+        android.app.AlertDialog title = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.dialog_edit_text)).setText("Installing");
+        title.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> (context.getString(R.string.presetSaveMessage) + " Installing").equals(ShadowToast.getTextOfLatestToast()));
+        entry.findViewById(R.id.projectEntry_button_clear).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TextView task = entry.findViewById(R.id.projectEntry_editText_task);
+        assertTrue(task.getText().toString().contains("PT01"));
+        shadowOf(entry).clickMenuItem(R.id.action_loadPresets);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(task.getText().toString().contains("PT02"));
+        assertTrue(((TextView) entry.findViewById(R.id.projectEntry_editText_project)).getText().toString().contains("PRJ1"));
+    }
+
+    private EntryScreenProject newProjectHour(MainActivity main) {
+        main.findViewById(R.id.mainActivity_button_newLog).performClick();
+        m_buttons = next(main, ButtonsActivity.class);
+        m_buttons.findViewById(R.id.buttons_button_projectHours).performClick();
+        return next(m_buttons, EntryScreenProject.class);
+    }
+
+    private static void task(EntryScreenProject entry, String text) {
+        entry.findViewById(R.id.projectEntry_editText_task).performClick();
+        TaskListActivity tasks = next(entry, TaskListActivity.class);
+        ListView view = tasks.findViewById(R.id.tasksList);
+        int i = 0;
+        while (!view.getAdapter().getItem(i).toString().contains(text)) i++;
+        shadowOf(view).performItemClick(i);
+        returnTo(entry, tasks);
+    }
+
+    private static ExpandableListView teams(MainActivity main) {
+        ExpandableListView teams = main.findViewById(R.id.approveAuthorizationsExpandableListView);
+        return teams == null || teams.getExpandableListAdapter() == null ? null : teams;
+    }
+
+    private static String hours(View row) {
+        return ((TextView) row.findViewById(R.id.listItem_textView_hours)).getText().toString();
+    }
+
+    /** The project hour line of the stand-in with this sequence number, or null. */
+    private static Map<String, String> line(String seq) {
+        for (Map<String, String> h : LnServer.store().hours("ProjectHours"))
+            if (seq.equals(h.get("SequenceNumber"))) return h;
+        return null;
+    }
+}
