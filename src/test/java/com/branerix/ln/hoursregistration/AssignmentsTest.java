@@ -1,8 +1,10 @@
 package com.branerix.ln.hoursregistration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
@@ -13,7 +15,12 @@ import android.widget.TextView;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.branerix.ln.hoursregistration.activities.getassignments.AssignmentsListActivity;
 import com.branerix.ln.hoursregistration.activities.getassignments.GetAssignmentsTypesListActivity;
+import com.branerix.ln.hoursregistration.activities.getassignments.GeneralAssignmentDetailsActivity;
 import com.branerix.ln.hoursregistration.activities.getassignments.ProductionAssignmentDetailsActivity;
+import com.branerix.ln.hoursregistration.activities.getassignments.ProjectAssignmentDetailsActivity;
+import com.branerix.ln.hoursregistration.activities.getassignments.ProjectPCSAssignmentDetailsActivity;
+import com.branerix.ln.hoursregistration.activities.getassignments.ServiceOrderAssignmentActivity;
+import com.branerix.ln.hoursregistration.activities.getassignments.WorkOrderAssignmentDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -51,6 +58,26 @@ public class AssignmentsTest extends AppTestBase {
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_useAssignment));
         backToMyHours(main, list);
         assertEquals("[[PT01, GT03], [GT03], [PRT2, PT01, GT03], [GT03], [GT03], [], []]", titles(main).toString());
+    }
+
+    @Test
+    public void eachAssignmentTypeShowsItsDetailsScreen() {
+        MainActivity main = openMyHours();
+        String[] typeIds = {"GeneralAssignment", "ProjectAssignment", "ProjectPCSAssignment", "ServiceOrderAssignment", "WorkOrderAssignment"};
+        Class<?>[] screens = {GeneralAssignmentDetailsActivity.class, ProjectAssignmentDetailsActivity.class,
+                ProjectPCSAssignmentDetailsActivity.class, ServiceOrderAssignmentActivity.class, WorkOrderAssignmentDetailsActivity.class};
+        for (int i = 0; i < typeIds.length; i++) {
+            AssignmentsListActivity list = openType(main, typeIds[i]);
+            row(list, 0).findViewById(R.id.detailsView).performClick();
+            Activity details = next(list, screens[i].asSubclass(Activity.class));
+            assertTrue(typeIds[i], shown(details.findViewById(R.id.btnUseAssignments)));
+            details.finish();
+            returnTo(list, details);
+            list.finish();
+            returnTo(types, list);
+            types.finish();
+            returnTo(main, types);
+        }
     }
 
     private GetAssignmentsTypesListActivity types;
