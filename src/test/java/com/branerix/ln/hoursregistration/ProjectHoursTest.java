@@ -96,7 +96,8 @@ public class ProjectHoursTest extends AppTestBase {
         assertEquals("true", line("2").get("Submitted"));
         returnTo(main, entry);
         main.findViewById(R.id.nav_text_approveHours).performClick();
-        waitUntil(() -> !busy(main) && teams(main) != null && teams(main).getExpandableListAdapter().getGroupCount() > 0);
+        waitUntil(() -> !busy(main) && teams(main) != null && teams(main).getExpandableListAdapter().getGroupCount() > 0
+                && teams(main).getExpandableListAdapter().getChildrenCount(0) > 0);
         ExpandableListView teams = teams(main);
         teams.getExpandableListAdapter().getChildView(0, 0, false, null, teams).findViewById(R.id.employeeDetailsLayout).performClick();
         EmployeeHoursActivity employee = next(main, EmployeeHoursActivity.class);
