@@ -157,12 +157,11 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** The message of the dialog on top. */
+    /** The message of the dialog on top, once one with a message shows (alerts may come from a worker thread). */
     protected static String dialogMessage() {
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Signed in, with My Hours showing the stand-in's week. */

@@ -66,7 +66,7 @@ public class AttachmentsTest extends ServiceHourTestBase {
         assertEquals("3/3", ((TextView) att.findViewById(R.id.attachments_textView_fileIndex)).getText().toString());
 
         pick(att, "big.bin", 51L * 1024 * 1024);
-        assertEquals(context.getString(R.string.checkFileSize), dialogMessage());
+        waitUntil(() -> context.getString(R.string.checkFileSize).equals(dialogMessage()));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, pager.getAdapter().getCount());
 

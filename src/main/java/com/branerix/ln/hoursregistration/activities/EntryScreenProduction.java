@@ -3,9 +3,7 @@ package com.branerix.ln.hoursregistration.activities;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,8 +24,6 @@ import com.branerix.ln.hoursregistration.datamodels.WorkCenter;
 import com.branerix.ln.hoursregistration.httphelper.BDERequest;
 import com.branerix.ln.hoursregistration.httphelper.ResponseData;
 import com.branerix.ln.hoursregistration.httphelper.XMLParser;
-import com.branerix.ln.hoursregistration.properties.ApplicationProperties;
-import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 import com.branerix.ln.hoursregistration.utilities.DateUtilities;
 import com.branerix.ln.hoursregistration.utilities.Utils;
 
@@ -44,9 +40,8 @@ import java.util.Locale;
  * hours, notes). Modes as in EntryScreenServiceOrder: "create_mode", "edit_mode",
  * "EditAfterRegisteredInLN", "view_mode" and "edit_presetMode".
  */
-public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour> implements View.OnClickListener {
+public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour> {
 
-    private static final int LABOR_TYPE_REQUEST_CODE = 101;
     private static final int WTS_REQUEST_CODE = 110;
     private static final int OPERATION_REQUEST_CODE = 115;
     private static final int ORDER_REQUEST_CODE = 117;
@@ -54,7 +49,7 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
     private static final int MACHINE_REQUEST_CODE = 119;
 
     EditText m_editText_order, m_editText_operation, m_editText_task, m_editText_workCenter, m_editText_machine, m_editText_machineTime,
-            m_editText_wts, m_editText_laborType, m_editText_percentage;
+            m_editText_wts, m_editText_percentage;
     CheckBox m_checkBox_setup;
     private TextInputLayout m_laborTypeLayout;
     private ProductionOrder m_selectedOrder;
@@ -63,7 +58,6 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
     private WorkCenter m_selectedWorkCenter;
     private Machine m_selectedMachine;
     private WTS m_selectedWTS;
-    private LaborType m_selectedLaborType;
     /** A default WTS exists (production's, else the general one): new hours then start with it instead of a labor type. */
     private boolean m_isWTSSet;
 
@@ -109,24 +103,7 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
                 m_editText_wts, m_editText_laborType, m_checkBox_setup, m_editText_day, m_editText_startTime, m_editText_workHours,
                 m_textView_attachments, m_button_clear, m_button_delete, findViewById(R.id.attachmentsInfo)})
             view.setOnClickListener(this);
-        TextWatcher textWatcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-                // Typing enables Clear; checkData decides whether the notes count as a change.
-                if (editable.length() > 0)
-                    m_button_clear.setEnabled(true);
-            }
-        };
-        m_editText_notes.addTextChangedListener(textWatcher);
-        m_editText_percentage.addTextChangedListener(textWatcher);
+        watchNotes(m_editText_percentage);
     }
 
     /** Writes the selections into their fields; without a WTS the labor type is mandatory. */
@@ -147,9 +124,7 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
      * one) or, without a default WTS, the default labor type; the production default split hours
      * indicator as setup; today's day, the current time and the default work hours.
      */
-    public void getDefaults() {
-        isDataFilled = false;
-        m_button_clear.setEnabled(false);
+    void setDefaults() {
         m_selectedOrder = null;
         m_selectedOperation = null;
         m_selectedTask = null;
@@ -165,12 +140,7 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
         m_checkBox_setup.setChecked(m_lnMasterData.isProductionDefaultSplitHoursIndicator());
         m_editText_percentage.setText("");
         m_editText_machineTime.setText(Utils.DEFAULT_TIME_00_00);
-        m_dayString = Utils.getDayString(m_daysList);
         m_editText_startTime.setText(new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()));
-        m_editText_workHours.setText(SharedValues.getInstance(this).getDefaultWorkHours());
-        m_editText_notes.setText("");
-        showSelections();
-        Utils.trackLogThread("defaults Loaded");
     }
 
     /**
@@ -221,18 +191,10 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
         return isValid;
     }
 
-    /** Fills the form from the hour that was passed in. */
-    public void getIntentData() {
-        try {
-            getSelections(m_childItem);
-            m_dayString = m_childItem.getDayString();
-            m_editText_startTime.setText(m_childItem.getStartTime());
-            m_editText_workHours.setText(m_childItem.getHours());
-            showSelections();
-            Utils.trackLogThread("Intent data loaded to the screen");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    void readChildItem() {
+        getSelections(m_childItem);
+        m_dayString = m_childItem.getDayString();
+        m_editText_startTime.setText(m_childItem.getStartTime());
     }
 
     /**
@@ -244,13 +206,8 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
     void loadPreset(ProductionOrderHour preset) {
         getSelectedDay(preset.getDayString());
         boolean isValid = getSelections(preset);
-        if (!isValid && m_mode.equals("create_mode")) {
-            getDefaults();
-            Toast.makeText(this, String.format(getString(R.string.invalidLoadPreset), preset.getTitle()), Toast.LENGTH_SHORT).show();
+        if (presetFailed(!isValid, preset))
             return;
-        } else if (!isValid)
-            Toast.makeText(this, getString(R.string.inValidPreset), Toast.LENGTH_SHORT).show();
-        setDataFilled();
         m_editText_workHours.setText(DateUtilities.standardToLocal(preset.getHours()));
         m_editText_startTime.setText(DateUtilities.standardToLocal(preset.getStartTime()));
         showSelections();
@@ -262,23 +219,6 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
         return !m_editText_order.getText().toString().isEmpty() && !m_editText_operation.getText().toString().isEmpty()
                 && !m_editText_task.getText().toString().isEmpty()
                 && !(m_editText_wts.getText().toString().isEmpty() && m_editText_laborType.getText().toString().isEmpty());
-    }
-
-    /** Stores a new draft. Only create mode adds it to the unsubmitted hours. */
-    void createRecord() {
-        try {
-            ProductionOrderHour productionOrderHour = new ProductionOrderHour();
-            productionOrderHour.setOrigin("production");
-            editHour(productionOrderHour);
-            if (m_mode.equals("create_mode")) {
-                productionOrderHour.setIndexOfHour(m_lnMasterData.getUnsubmittedHours().size());
-                m_lnMasterData.getUnsubmittedHours().add(productionOrderHour);
-            }
-            MyHoursFragment.m_listRecordChild.get(m_dayString).add(productionOrderHour);
-            Utils.trackLogThread("record created " + productionOrderHour.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -297,34 +237,23 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
             createRecord();
     }
 
-    void editHour(ProductionOrderHour productionOrderHour) {
-        try {
-            productionOrderHour.setOrderID(m_selectedOrder.getProductionID());
-            productionOrderHour.setItem(m_selectedOrder.getItem());
-            productionOrderHour.setItemDesc(m_selectedOrder.getItemDesc());
-            productionOrderHour.setOperation(m_selectedOperation.getOperationID());
-            productionOrderHour.setTask(m_selectedTask);
-            productionOrderHour.setWorkCenter(m_selectedWorkCenter != null ? m_selectedWorkCenter.getWorkCenterID() : null);
-            productionOrderHour.setWorkCenterDescription(m_selectedWorkCenter != null ? m_selectedWorkCenter.getWorkCenterDescription() : null);
-            productionOrderHour.setMachine(m_selectedMachine != null ? m_selectedMachine.getMachineID() : null);
-            productionOrderHour.setMachineDescription(m_selectedMachine != null ? m_selectedMachine.getMachineDescription() : null);
-            productionOrderHour.setMachineTime(m_editText_machineTime.getText().toString());
-            productionOrderHour.setWts(m_selectedWTS != null ? m_selectedWTS.getID() : "");
-            productionOrderHour.setWtsDesc(m_selectedWTS != null ? m_selectedWTS.getWTSDescription() : "");
-            productionOrderHour.setLaborType(m_selectedLaborType);
-            productionOrderHour.setPercentageCompleted(getPercentageCompleted());
-            productionOrderHour.setSetUptimeIndicator(m_checkBox_setup.isChecked());
-            productionOrderHour.setDayString(m_dayString);
-            productionOrderHour.setStartTime(m_editText_startTime.getText().toString());
-            productionOrderHour.setHours(m_editText_workHours.getText().toString());
-            productionOrderHour.setNotes(m_editText_notes.getText().toString());
-            productionOrderHour.setAttachmentsUriList(new ArrayList<>(m_attachmentsUriList));
-            if (TextUtils.isEmpty(productionOrderHour.getSequenceNumber()))
-                productionOrderHour.setSequenceNumber("0");
-            Utils.trackLogThread("production order hour edited " + productionOrderHour.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    void fillHour(ProductionOrderHour productionOrderHour) {
+        productionOrderHour.setOrderID(m_selectedOrder.getProductionID());
+        productionOrderHour.setItem(m_selectedOrder.getItem());
+        productionOrderHour.setItemDesc(m_selectedOrder.getItemDesc());
+        productionOrderHour.setOperation(m_selectedOperation.getOperationID());
+        productionOrderHour.setTask(m_selectedTask);
+        productionOrderHour.setWorkCenter(m_selectedWorkCenter != null ? m_selectedWorkCenter.getWorkCenterID() : null);
+        productionOrderHour.setWorkCenterDescription(m_selectedWorkCenter != null ? m_selectedWorkCenter.getWorkCenterDescription() : null);
+        productionOrderHour.setMachine(m_selectedMachine != null ? m_selectedMachine.getMachineID() : null);
+        productionOrderHour.setMachineDescription(m_selectedMachine != null ? m_selectedMachine.getMachineDescription() : null);
+        productionOrderHour.setMachineTime(m_editText_machineTime.getText().toString());
+        productionOrderHour.setWts(m_selectedWTS != null ? m_selectedWTS.getID() : "");
+        productionOrderHour.setWtsDesc(m_selectedWTS != null ? m_selectedWTS.getWTSDescription() : "");
+        productionOrderHour.setLaborType(m_selectedLaborType);
+        productionOrderHour.setPercentageCompleted(getPercentageCompleted());
+        productionOrderHour.setSetUptimeIndicator(m_checkBox_setup.isChecked());
+        productionOrderHour.setStartTime(m_editText_startTime.getText().toString());
     }
 
     /** An empty or unreadable percentage counts as 0. */
@@ -353,17 +282,18 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
         Utils.trackLogThread("Un submitted production order hour deleted");
     }
 
-    @Override
-    public void onClick(View view) {
-        m_result = -1;
+    void onFieldClick(View view) {
         switch (view.getId()) {
             case R.id.productionEntry_editText_order:
                 openList("Production", R.string.productionEntry_orders, m_selectedOrder != null ? m_selectedOrder.getProductionID() : "", ORDER_REQUEST_CODE);
                 break;
             case R.id.productionEntry_editText_operation:
                 // The operations are those of the chosen order.
-                if (m_selectedOrder != null)
-                    openList("Operation", R.string.productionEntry_operations, m_selectedOperation != null ? m_selectedOperation.getOperationID() : "", OPERATION_REQUEST_CODE);
+                if (m_selectedOrder != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelableArrayList("Operations", new ArrayList<>(m_selectedOrder.getOperations()));
+                    openList("Operation", R.string.productionEntry_operations, m_selectedOperation != null ? m_selectedOperation.getOperationID() : "", OPERATION_REQUEST_CODE, bundle);
+                }
                 break;
             case R.id.productionEntry_editText_workCenter:
                 openList("workCenter", R.string.productionEntry_workCenters, m_selectedWorkCenter != null ? m_selectedWorkCenter.getWorkCenterID() : "", WORK_CENTER_REQUEST_CODE);
@@ -374,117 +304,63 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
             case R.id.productionEntry_editText_wts:
                 openList("WTS", R.string.workingTimeSchedule, m_selectedWTS != null ? m_selectedWTS.getID() : "", WTS_REQUEST_CODE);
                 break;
-            case R.id.productionEntry_editText_laborType:
-                openList("LaborType", R.string.laborTypes, m_selectedLaborType != null ? m_selectedLaborType.getID() : "", LABOR_TYPE_REQUEST_CODE);
-                break;
             case R.id.productionEntry_checkBox_setup:
                 setDataFilled();
                 break;
-            case R.id.productionEntry_editText_workHours:
-            case R.id.productionEntry_editText_startTime:
             case R.id.productionEntry_editText_machineTime:
-                pickTime((EditText) view, view == m_editText_workHours);
-                break;
-            case R.id.productionEntry_editText_day:
-                pickDay();
-                break;
-            case R.id.productionEntry_textView_attachments:
-                openAttachments();
-                break;
-            case R.id.attachmentsInfo:
-                Toast.makeText(this, getString(R.string.forbiddenAccess_Attachments), Toast.LENGTH_SHORT).show();
-                break;
-            case R.id.productionEntry_button_clear:
-                confirmClear();
-                break;
-            case R.id.productionEntry_button_delete:
-                confirmDelete();
+                pickTime(m_editText_machineTime, false);
                 break;
         }
     }
 
-    private void openList(String listType, int titleID, String selectedID, int requestCode) {
-        Intent intent = new Intent(this, ListWithSearchActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("listType", listType);
-        bundle.putString("title", getString(titleID));
-        bundle.putString("ID", selectedID);
-        if (requestCode == OPERATION_REQUEST_CODE)
-            bundle.putParcelableArrayList("Operations", new ArrayList<>(m_selectedOrder.getOperations()));
-        intent.putExtras(bundle);
-        startActivityForResult(intent, requestCode);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        try {
-            if (requestCode == ATTACH_FILE_REQUEST_CODE) {
-                onAttachmentsResult(resultCode, data);
-                return;
-            }
-            if (resultCode != RESULT_OK)
-                return;
-            setDataFilled();
-            switch (requestCode) {
-                case ORDER_REQUEST_CODE: {
-                    // Another order drops the operation with its task, work center and machine,
-                    // and takes the order's split hours indicator as setup.
-                    ProductionOrder order = data.getExtras().getParcelable("Production");
-                    if (m_selectedOrder == null || !order.getProductionID().equalsIgnoreCase(m_selectedOrder.getProductionID())) {
-                        m_selectedOperation = null;
-                        m_selectedTask = null;
-                        m_selectedWorkCenter = null;
-                        m_selectedMachine = null;
-                        m_checkBox_setup.setChecked(order.isSplitHoursIndicator());
-                    }
-                    m_selectedOrder = order;
-                    break;
+    void onListResult(int requestCode, Intent data) {
+        switch (requestCode) {
+            case ORDER_REQUEST_CODE: {
+                // Another order drops the operation with its task, work center and machine,
+                // and takes the order's split hours indicator as setup.
+                ProductionOrder order = data.getExtras().getParcelable("Production");
+                if (m_selectedOrder == null || !order.getProductionID().equalsIgnoreCase(m_selectedOrder.getProductionID())) {
+                    m_selectedOperation = null;
+                    m_selectedTask = null;
+                    m_selectedWorkCenter = null;
+                    m_selectedMachine = null;
+                    m_checkBox_setup.setChecked(order.isSplitHoursIndicator());
                 }
-                case OPERATION_REQUEST_CODE:
-                    m_selectedOperation = data.getExtras().getParcelable("Operation");
-                    m_selectedTask = m_selectedOperation.getTask();
-                    m_selectedWorkCenter = m_selectedOperation.getWorkCenter();
-                    m_selectedMachine = m_selectedOperation.getMachine();
-                    break;
-                case WORK_CENTER_REQUEST_CODE:
-                    m_selectedWorkCenter = data.getExtras().getParcelable("workCenter");
-                    break;
-                case MACHINE_REQUEST_CODE:
-                    // The list's "None" entry has an empty ID.
-                    m_selectedMachine = data.getExtras().getParcelable("Machine");
-                    if (m_selectedMachine != null && TextUtils.isEmpty(m_selectedMachine.getMachineID()))
-                        m_selectedMachine = null;
-                    break;
-                case WTS_REQUEST_CODE:
-                    // A WTS with an empty ID is "no schedule": the default labor type comes back.
-                    // Any other WTS clears the labor type.
-                    m_selectedWTS = data.getExtras().getParcelable("WTS");
-                    m_selectedLaborType = TextUtils.isEmpty(m_selectedWTS.getID())
-                            ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID()) : null;
-                    break;
-                case LABOR_TYPE_REQUEST_CODE:
-                    m_selectedLaborType = data.getExtras().getParcelable("LaborType");
-                    if (m_selectedLaborType != null)
-                        m_selectedWTS = null;
-                    break;
+                m_selectedOrder = order;
+                break;
             }
-            showSelections();
-        } catch (Exception e) {
-            e.printStackTrace();
+            case OPERATION_REQUEST_CODE:
+                m_selectedOperation = data.getExtras().getParcelable("Operation");
+                m_selectedTask = m_selectedOperation.getTask();
+                m_selectedWorkCenter = m_selectedOperation.getWorkCenter();
+                m_selectedMachine = m_selectedOperation.getMachine();
+                break;
+            case WORK_CENTER_REQUEST_CODE:
+                m_selectedWorkCenter = data.getExtras().getParcelable("workCenter");
+                break;
+            case MACHINE_REQUEST_CODE:
+                // The list's "None" entry has an empty ID.
+                m_selectedMachine = data.getExtras().getParcelable("Machine");
+                if (m_selectedMachine != null && TextUtils.isEmpty(m_selectedMachine.getMachineID()))
+                    m_selectedMachine = null;
+                break;
+            case WTS_REQUEST_CODE:
+                // A WTS with an empty ID is "no schedule": the default labor type comes back.
+                // Any other WTS clears the labor type.
+                m_selectedWTS = data.getExtras().getParcelable("WTS");
+                m_selectedLaborType = TextUtils.isEmpty(m_selectedWTS.getID())
+                        ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID()) : null;
+                break;
+            case LABOR_TYPE_REQUEST_CODE:
+                m_selectedLaborType = data.getExtras().getParcelable("LaborType");
+                if (m_selectedLaborType != null)
+                    m_selectedWTS = null;
+                break;
         }
     }
 
-    /** Preset row of the productionHours table; uniqueID is title + user name + company. */
-    ContentValues getContentValues(String presetTitle) {
-        String userName = ApplicationProperties.getInstance(this).getUserName();
-        String company = SharedValues.getInstance(this).getCompany();
-        ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.COLUMN_NAME_ORIGIN_TYPE, "production");
-        values.put(DatabaseHelper.COLUMN_COMPANY, company);
-        values.put(DatabaseHelper.COLUMN_USER_NAME, userName);
-        values.put(DatabaseHelper.COLUMN_NOTES, m_editText_notes.getText().toString().trim());
-        values.put(DatabaseHelper.COLUMN_HOUR_TYPE, m_selectedLaborType != null ? m_selectedLaborType.getID() : null);
+    /** The productionHours table's own preset columns. */
+    void putPresetValues(ContentValues values) {
         values.put(DatabaseHelper.COLUMN_WTS, m_selectedWTS != null ? m_selectedWTS.getID() : null);
         values.put(DatabaseHelper.COLUMN_ORDER_ID, m_selectedOrder != null ? m_selectedOrder.getProductionID() : null);
         values.put(DatabaseHelper.COLUMN_ITEM, m_selectedOrder != null ? m_selectedOrder.getItem() : null);
@@ -499,12 +375,6 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
         values.put(DatabaseHelper.COLUMN_MACHINE_HOURS, DateUtilities.localTimeToStandard(m_editText_machineTime.getText().toString().trim()));
         values.put(DatabaseHelper.COLUMN_PERCENTAGE_COMPLETED, getPercentageCompleted());
         values.put(DatabaseHelper.COLUMN_SETUP_TIME, m_checkBox_setup.isChecked() ? 1 : 0);
-        values.put(DatabaseHelper.COLUMN_NAME_WORK_HOURS, DateUtilities.localTimeToStandard(m_editText_workHours.getText().toString().trim()));
-        values.put(DatabaseHelper.COLUMN_DAYS, m_dayString);
-        values.put(DatabaseHelper.COLUMN_START_TIME, DateUtilities.localTimeToStandard(m_editText_startTime.getText().toString().trim()));
-        values.put(DatabaseHelper.COLUMN_UNIQUE_ID, presetTitle + userName + company);
-        values.put(DatabaseHelper.COLUMN_PRESET_TITLE, presetTitle);
-        return values;
     }
 
     String presetTitle() {

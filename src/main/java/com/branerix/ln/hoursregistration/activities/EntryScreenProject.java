@@ -33,7 +33,6 @@ import com.branerix.ln.hoursregistration.httphelper.BDERequest;
 import com.branerix.ln.hoursregistration.httphelper.ResponseData;
 import com.branerix.ln.hoursregistration.httphelper.XMLParser;
 import com.branerix.ln.hoursregistration.properties.ApplicationProperties;
-import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 import com.branerix.ln.hoursregistration.utilities.DateUtilities;
 import com.branerix.ln.hoursregistration.utilities.Utils;
 
@@ -46,16 +45,15 @@ import java.util.List;
  * work hours, notes). Modes as in GeneralHoursEntryActivity; when LN requires project hours to be
  * submitted, a registered hour is submitted here and an approver rejects it here.
  */
-public class EntryScreenProject extends HourEntryActivity<ProjectHour> implements View.OnClickListener {
+public class EntryScreenProject extends HourEntryActivity<ProjectHour> {
 
-    private static final int LABOR_TYPE_REQUEST_CODE = 101;
     private static final int TASK_REQUEST_CODE = 102;
     private static final int PROJECT_REQUEST_CODE = 103;
     private static final int ELEMENT_REQUEST_CODE = 104;
     private static final int ACTIVITY_REQUEST_CODE = 105;
     private static final int EXTENSION_REQUEST_CODE = 106;
 
-    EditText m_editText_project, m_editText_element, m_editText_activity, m_editText_extension, m_editText_task, m_editText_laborType;
+    EditText m_editText_project, m_editText_element, m_editText_activity, m_editText_extension, m_editText_task;
     TextInputLayout m_layout_element, m_layout_activity, m_layout_extension;
     private Button m_button_submit, m_button_reject;
     private Project m_selectedProject;
@@ -63,7 +61,6 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
     private ProjectActivity m_selectedActivity;
     private ProjectExtension m_selectedExtension;
     private Task m_selectedTask;
-    private LaborType m_selectedLaborType;
 
     public EntryScreenProject() {
         super(R.layout.activity_entry_screen_project, R.string.projectHours, "Project Hour",
@@ -157,9 +154,7 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
      * Resets the form to the defaults: the project defaults from LN (when the default project is
      * in the loaded list), the default labor type, today's day and the default work hours.
      */
-    public void getDefaults() {
-        isDataFilled = false;
-        m_button_clear.setEnabled(false);
+    void setDefaults() {
         m_selectedProject = Utils.getProjectByID(m_lnMasterData.getProjects(), m_lnMasterData.getProjectDefaultsProject());
         boolean hasProject = m_selectedProject != null;
         m_selectedElement = hasProject && !TextUtils.isEmpty(m_lnMasterData.getProjectDefaultsElement())
@@ -172,11 +167,6 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
                 ? new Task(m_lnMasterData.getProjectDefaultsTask(), m_lnMasterData.getProjectDefaultsTaskDesc()) : null;
         String laborTypeID = m_lnMasterData.getDefaultLaborTypeID();
         m_selectedLaborType = laborTypeID != null ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), laborTypeID) : null;
-        m_dayString = Utils.getDayString(m_daysList);
-        m_editText_workHours.setText(SharedValues.getInstance(this).getDefaultWorkHours());
-        m_editText_notes.setText("");
-        showSelections();
-        Utils.trackLogThread("defaults Loaded");
     }
 
     /**
@@ -195,18 +185,10 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
         m_selectedLaborType = hour.getLaborType() != null && !TextUtils.isEmpty(hour.getLaborType().getID()) ? hour.getLaborType() : null;
     }
 
-    /** Fills the form from the hour that was passed in. */
-    public void getIntentData() {
-        try {
-            setHourSelections(m_childItem);
-            m_dayString = m_childItem.getDayString();
-            m_editText_workHours.setText(m_childItem.getHours());
-            m_editText_notes.setText(m_childItem.getNotes());
-            showSelections();
-            Utils.trackLogThread("Intent data loaded to the screen");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    void readChildItem() {
+        setHourSelections(m_childItem);
+        m_dayString = m_childItem.getDayString();
+        m_editText_notes.setText(m_childItem.getNotes());
     }
 
     /**
@@ -225,13 +207,8 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
             else
                 m_selectedLaborType = laborType;
         }
-        if (isError && m_mode.equals("create_mode")) {
-            getDefaults();
-            Toast.makeText(this, String.format(getString(R.string.invalidLoadPreset), preset.getTitle()), Toast.LENGTH_SHORT).show();
+        if (presetFailed(isError, preset))
             return;
-        } else if (isError)
-            Toast.makeText(this, getString(R.string.inValidPreset), Toast.LENGTH_SHORT).show();
-        setDataFilled();
         m_editText_workHours.setText(DateUtilities.standardToLocal(preset.getHours()));
         m_editText_notes.setText(preset.getNotes() != null ? preset.getNotes() : "");
         showSelections();
@@ -247,47 +224,31 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
                 && !(hasChoices(costControl.isElementIndicator(), m_selectedProject.getElements()) && m_selectedElement == null);
     }
 
-    /** Stores a new draft. Only create mode adds it to the unsubmitted hours. */
-    void createRecord() {
-        try {
-            ProjectHour projectHour = new ProjectHour();
-            projectHour.setOrigin("project");
-            projectHour.setRejected(false);
-            projectHour.setRejectReasonText("");
-            editHour(projectHour);
-            if (m_mode.equals("create_mode")) {
-                projectHour.setIndexOfHour(m_lnMasterData.getUnsubmittedHours().size());
-                m_lnMasterData.getUnsubmittedHours().add(projectHour);
-            }
-            MyHoursFragment.m_listRecordChild.get(m_dayString).add(projectHour);
-            Utils.trackLogThread("record created " + projectHour.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    /** A new draft starts neither rejected nor with a reason. */
+    @Override
+    ProjectHour newDraft() {
+        ProjectHour projectHour = new ProjectHour();
+        projectHour.setRejected(false);
+        projectHour.setRejectReasonText("");
+        return projectHour;
     }
 
-    void editHour(ProjectHour projectHour) {
-        try {
-            projectHour.setProject(m_selectedProject.getProjectID());
-            projectHour.setProjectDescription(m_selectedProject.getProjectDescription());
-            projectHour.setSelectedElement(m_selectedElement != null ? m_selectedElement.getID() : null);
-            projectHour.setSelectedElementDescription(m_selectedElement != null ? m_selectedElement.getDescription() : null);
-            projectHour.setSelectedActivity(m_selectedActivity != null ? m_selectedActivity.getActivityID() : null);
-            projectHour.setSelectedActivityDescription(m_selectedActivity != null ? m_selectedActivity.getActivityDescription() : null);
-            projectHour.setSelectedExtension(m_selectedExtension != null ? m_selectedExtension.getID() : null);
-            projectHour.setSelectedExtensionDescription(m_selectedExtension != null ? m_selectedExtension.getDescription() : null);
-            projectHour.setTask(new Task(m_selectedTask.getTaskID(), m_selectedTask.getTaskDescription()));
-            projectHour.setLaborType(m_selectedLaborType);
-            projectHour.setDayString(m_dayString);
-            projectHour.setHours(m_editText_workHours.getText().toString());
-            projectHour.setNotes(m_editText_notes.getText().toString());
-            projectHour.setAttachmentsUriList(new ArrayList<>(m_attachmentsUriList));
-            if (TextUtils.isEmpty(projectHour.getSequenceNumber()))
-                projectHour.setSequenceNumber("0");
-            Utils.trackLogThread("project hour edited " + projectHour.getProject());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    void fillHour(ProjectHour projectHour) {
+        projectHour.setProject(m_selectedProject.getProjectID());
+        projectHour.setProjectDescription(m_selectedProject.getProjectDescription());
+        projectHour.setSelectedElement(m_selectedElement != null ? m_selectedElement.getID() : null);
+        projectHour.setSelectedElementDescription(m_selectedElement != null ? m_selectedElement.getDescription() : null);
+        projectHour.setSelectedActivity(m_selectedActivity != null ? m_selectedActivity.getActivityID() : null);
+        projectHour.setSelectedActivityDescription(m_selectedActivity != null ? m_selectedActivity.getActivityDescription() : null);
+        projectHour.setSelectedExtension(m_selectedExtension != null ? m_selectedExtension.getID() : null);
+        projectHour.setSelectedExtensionDescription(m_selectedExtension != null ? m_selectedExtension.getDescription() : null);
+        projectHour.setTask(new Task(m_selectedTask.getTaskID(), m_selectedTask.getTaskDescription()));
+        projectHour.setLaborType(m_selectedLaborType);
+    }
+
+    @Override
+    Object logged(ProjectHour projectHour) {
+        return projectHour.getProject();
     }
 
     /** Deletes the unsubmitted project hour. */
@@ -304,12 +265,10 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
         Utils.trackLogThread("Un submitted project hour deleted");
     }
 
-    @Override
-    public void onClick(View view) {
-        m_result = -1;
+    void onFieldClick(View view) {
         switch (view.getId()) {
             case R.id.projectEntry_editText_project:
-                openList("Project", R.string.projects, m_selectedProject != null ? m_selectedProject.getProjectID() : "", PROJECT_REQUEST_CODE, null, null);
+                openList("Project", R.string.projects, m_selectedProject != null ? m_selectedProject.getProjectID() : "", PROJECT_REQUEST_CODE);
                 break;
             case R.id.projectEntry_editText_element:
                 if (m_selectedProject != null)
@@ -331,27 +290,6 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
                 startActivityForResult(intent, TASK_REQUEST_CODE);
                 break;
             }
-            case R.id.projectEntry_editText_laborType:
-                openList("LaborType", R.string.laborTypes, m_selectedLaborType != null ? m_selectedLaborType.getID() : "", LABOR_TYPE_REQUEST_CODE, null, null);
-                break;
-            case R.id.projectEntry_editText_workHours:
-                pickTime(m_editText_workHours, true);
-                break;
-            case R.id.projectEntry_editText_day:
-                pickDay();
-                break;
-            case R.id.projectEntry_textView_attachments:
-                openAttachments();
-                break;
-            case R.id.attachmentsInfo:
-                Toast.makeText(this, getString(R.string.forbiddenAccess_Attachments), Toast.LENGTH_SHORT).show();
-                break;
-            case R.id.projectEntry_button_clear:
-                confirmClear();
-                break;
-            case R.id.projectEntry_button_delete:
-                confirmDelete();
-                break;
             case R.id.projectEntry_button_submit:
                 showAlert(this, getString(R.string.confirmation), getString(R.string.projectEntry_submitMessage), getString(R.string.submit), getString(R.string.cancel), new AlertDialogClickListener() {
                     @Override
@@ -404,78 +342,50 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
     }
 
     private void openList(String listType, int titleID, String selectedID, int requestCode, String listKey, List<? extends Parcelable> list) {
-        Intent intent = new Intent(this, ListWithSearchActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("listType", listType);
-        bundle.putString("title", getString(titleID));
-        bundle.putString("ID", selectedID);
-        if (listKey != null)
-            bundle.putParcelableArrayList(listKey, list != null ? new ArrayList<Parcelable>(list) : new ArrayList<Parcelable>());
-        intent.putExtras(bundle);
-        startActivityForResult(intent, requestCode);
+        bundle.putParcelableArrayList(listKey, list != null ? new ArrayList<Parcelable>(list) : new ArrayList<Parcelable>());
+        openList(listType, titleID, selectedID, requestCode, bundle);
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        try {
-            if (requestCode == ATTACH_FILE_REQUEST_CODE) {
-                onAttachmentsResult(resultCode, data);
-                return;
-            }
-            if (resultCode != RESULT_OK || data == null)
-                return;
-            setDataFilled();
-            switch (requestCode) {
-                case PROJECT_REQUEST_CODE: {
-                    // Another project drops element, activity and extension, and a task it does
-                    // not offer.
-                    Project project = data.getExtras().getParcelable("Project");
-                    if (m_selectedProject == null || !m_selectedProject.getProjectID().equals(project.getProjectID())) {
-                        m_selectedElement = null;
-                        m_selectedActivity = null;
-                        m_selectedExtension = null;
-                    }
-                    m_selectedProject = project;
-                    if (m_selectedTask != null && Utils.getSelectedTask(getTaskList(), m_selectedTask.getTaskID()) == -1)
-                        m_selectedTask = null;
-                    break;
+    void onListResult(int requestCode, Intent data) {
+        switch (requestCode) {
+            case PROJECT_REQUEST_CODE: {
+                // Another project drops element, activity and extension, and a task it does
+                // not offer.
+                Project project = data.getExtras().getParcelable("Project");
+                if (m_selectedProject == null || !m_selectedProject.getProjectID().equals(project.getProjectID())) {
+                    m_selectedElement = null;
+                    m_selectedActivity = null;
+                    m_selectedExtension = null;
                 }
-                case ELEMENT_REQUEST_CODE:
-                    m_selectedElement = data.getExtras().getParcelable("Element");
-                    break;
-                case ACTIVITY_REQUEST_CODE:
-                    m_selectedActivity = data.getExtras().getParcelable("Activity");
-                    break;
-                case EXTENSION_REQUEST_CODE: {
-                    // The "None" entry comes back with an empty ID.
-                    ProjectExtension extension = data.getExtras().getParcelable("Extension");
-                    m_selectedExtension = extension != null && !TextUtils.isEmpty(extension.getID()) ? extension : null;
-                    break;
-                }
-                case TASK_REQUEST_CODE:
-                    m_selectedTask = data.getParcelableExtra("selectedTask");
-                    break;
-                case LABOR_TYPE_REQUEST_CODE:
-                    m_selectedLaborType = data.getExtras().getParcelable("LaborType");
-                    break;
+                m_selectedProject = project;
+                if (m_selectedTask != null && Utils.getSelectedTask(getTaskList(), m_selectedTask.getTaskID()) == -1)
+                    m_selectedTask = null;
+                break;
             }
-            showSelections();
-        } catch (Exception e) {
-            e.printStackTrace();
+            case ELEMENT_REQUEST_CODE:
+                m_selectedElement = data.getExtras().getParcelable("Element");
+                break;
+            case ACTIVITY_REQUEST_CODE:
+                m_selectedActivity = data.getExtras().getParcelable("Activity");
+                break;
+            case EXTENSION_REQUEST_CODE: {
+                // The "None" entry comes back with an empty ID.
+                ProjectExtension extension = data.getExtras().getParcelable("Extension");
+                m_selectedExtension = extension != null && !TextUtils.isEmpty(extension.getID()) ? extension : null;
+                break;
+            }
+            case TASK_REQUEST_CODE:
+                m_selectedTask = data.getParcelableExtra("selectedTask");
+                break;
+            case LABOR_TYPE_REQUEST_CODE:
+                m_selectedLaborType = data.getExtras().getParcelable("LaborType");
+                break;
         }
     }
 
-    /** Preset row of the ProjectHours table; uniqueID is title + user name + company. */
-    ContentValues getContentValues(String presetTitle) {
-        String userName = ApplicationProperties.getInstance(this).getUserName();
-        String company = SharedValues.getInstance(this).getCompany();
-        ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.COLUMN_NAME_ORIGIN_TYPE, "project");
-        values.put(DatabaseHelper.COLUMN_COMPANY, company);
-        values.put(DatabaseHelper.COLUMN_USER_NAME, userName);
-        values.put(DatabaseHelper.COLUMN_NOTES, m_editText_notes.getText().toString().trim());
-        values.put(DatabaseHelper.COLUMN_HOUR_TYPE, m_selectedLaborType != null ? m_selectedLaborType.getID() : null);
+    /** The ProjectHours table's own preset columns. */
+    void putPresetValues(ContentValues values) {
         values.put(DatabaseHelper.COLUMN_TASK_ID, m_selectedTask != null ? m_selectedTask.getTaskID() : null);
         values.put(DatabaseHelper.COLUMN_TASK_DESCRIPTION, m_selectedTask != null ? m_selectedTask.getTaskDescription() : null);
         values.put(DatabaseHelper.COLUMN_PROJECT_ID, m_selectedProject != null ? m_selectedProject.getProjectID() : null);
@@ -486,11 +396,6 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> implement
         values.put(DatabaseHelper.COLUMN_ACTIVITY_DES, m_selectedActivity != null ? m_selectedActivity.getActivityDescription() : null);
         values.put(DatabaseHelper.COLUMN_EXTENSION_ID, m_selectedExtension != null ? m_selectedExtension.getID() : null);
         values.put(DatabaseHelper.COLUMN_EXTENSION_DES, m_selectedExtension != null ? m_selectedExtension.getDescription() : null);
-        values.put(DatabaseHelper.COLUMN_NAME_WORK_HOURS, DateUtilities.localTimeToStandard(m_editText_workHours.getText().toString().trim()));
-        values.put(DatabaseHelper.COLUMN_DAYS, m_dayString);
-        values.put(DatabaseHelper.COLUMN_UNIQUE_ID, presetTitle + userName + company);
-        values.put(DatabaseHelper.COLUMN_PRESET_TITLE, presetTitle);
-        return values;
     }
 
     String presetTitle() {

@@ -2,7 +2,6 @@ package com.branerix.ln.hoursregistration.activities;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.branerix.ln.hoursregistration.httphelper.BDERequest;
 import com.branerix.ln.hoursregistration.httphelper.ResponseData;
 import com.branerix.ln.hoursregistration.httphelper.XMLParser;
 import com.branerix.ln.hoursregistration.properties.ApplicationProperties;
-import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 import com.branerix.ln.hoursregistration.utilities.DateUtilities;
 import com.branerix.ln.hoursregistration.utilities.Utils;
 
@@ -32,16 +30,14 @@ import java.util.List;
  * as in EntryScreenServiceOrder: "create_mode", "edit_mode", "EditAfterRegisteredInLN",
  * "view_mode" and "edit_presetMode".
  */
-public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> implements View.OnClickListener {
+public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> {
 
-    private static final int LABOR_TYPE_REQUEST_CODE = 101;
     private static final int TASK_REQUEST_CODE = 102;
     private static final int DEPARTMENT_REQUEST_CODE = 103;
 
-    EditText m_editText_task, m_editText_department, m_editText_laborType;
+    EditText m_editText_task, m_editText_department;
     private GeneralTask m_selectedTask;
     private Department m_selectedDepartment;
-    private LaborType m_selectedLaborType;
 
     public GeneralHoursEntryActivity() {
         super(R.layout.activity_general_hours_entry, R.string.generalHours, "General Hour",
@@ -87,9 +83,7 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> im
      * LN, falling back to the task's own department and labor type, today's day and the default
      * work hours from the settings.
      */
-    public void getDefaults() {
-        isDataFilled = false;
-        m_button_clear.setEnabled(false);
+    void setDefaults() {
         String taskID = m_lnMasterData.getGeneralDefaultTask();
         m_selectedTask = taskID != null ? Utils.getTaskByID(m_lnMasterData.getGeneralTasks(), taskID) : null;
         m_selectedDepartment = null;
@@ -101,11 +95,6 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> im
         LaborType laborType = laborTypeID != null ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), laborTypeID) : null;
         if (laborType != null)
             m_selectedLaborType = laborType;
-        m_dayString = Utils.getDayString(m_daysList);
-        m_editText_workHours.setText(SharedValues.getInstance(this).getDefaultWorkHours());
-        m_editText_notes.setText("");
-        showSelections();
-        Utils.trackLogThread("defaults Loaded");
     }
 
     /** A general task may carry a department and a labor type; they fill the form when set. */
@@ -121,23 +110,15 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> im
         }
     }
 
-    /** Fills the form from the hour that was passed in. */
-    public void getIntentData() {
-        try {
-            GeneralTask task = m_childItem.getTask() != null ? Utils.getTaskByID(m_lnMasterData.getGeneralTasks(), m_childItem.getTask().getTaskID()) : null;
-            m_selectedTask = task != null ? task : m_childItem.getM_generalTask();
-            m_selectedDepartment = new Department();
-            m_selectedDepartment.departmentID = m_childItem.getDepartmentID();
-            m_selectedDepartment.departmentDescription = m_childItem.getDepartmentDescription();
-            m_selectedLaborType = m_childItem.getLaborType();
-            m_dayString = m_childItem.getDayString();
-            m_editText_workHours.setText(m_childItem.getHours());
-            m_editText_notes.setText(m_childItem.getNotes());
-            showSelections();
-            Utils.trackLogThread("Intent data loaded to the screen");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    void readChildItem() {
+        GeneralTask task = m_childItem.getTask() != null ? Utils.getTaskByID(m_lnMasterData.getGeneralTasks(), m_childItem.getTask().getTaskID()) : null;
+        m_selectedTask = task != null ? task : m_childItem.getM_generalTask();
+        m_selectedDepartment = new Department();
+        m_selectedDepartment.departmentID = m_childItem.getDepartmentID();
+        m_selectedDepartment.departmentDescription = m_childItem.getDepartmentDescription();
+        m_selectedLaborType = m_childItem.getLaborType();
+        m_dayString = m_childItem.getDayString();
+        m_editText_notes.setText(m_childItem.getNotes());
     }
 
     /**
@@ -176,13 +157,8 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> im
             else
                 m_selectedLaborType = m_lnMasterData.getLaborTypes().get(index);
         }
-        if (isError && m_mode.equals("create_mode")) {
-            getDefaults();
-            Toast.makeText(this, String.format(getString(R.string.invalidLoadPreset), preset.getTitle()), Toast.LENGTH_SHORT).show();
+        if (presetFailed(isError, preset))
             return;
-        } else if (isError)
-            Toast.makeText(this, getString(R.string.inValidPreset), Toast.LENGTH_SHORT).show();
-        setDataFilled();
         m_editText_workHours.setText(DateUtilities.standardToLocal(preset.getHours()));
         m_editText_notes.setText(preset.getNotes() != null ? preset.getNotes() : "");
         showSelections();
@@ -196,44 +172,26 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> im
     }
 
     /** Stores a new draft. Only create mode adds it to the unsubmitted hours. */
+    @Override
     void createRecord() {
         try {
-            GeneralHour generalHour = new GeneralHour(m_editText_workHours.getText().toString(), m_selectedTask,
+            addDraft(new GeneralHour(m_editText_workHours.getText().toString(), m_selectedTask,
                     m_selectedDepartment.departmentID, m_selectedDepartment.departmentDescription, m_selectedLaborType,
-                    false, m_dayString, m_editText_notes.getText().toString(), false, false, "0", m_attachmentsUriList);
-            if (m_mode.equals("create_mode")) {
-                generalHour.setIndexOfHour(m_lnMasterData.getUnsubmittedHours().size());
-                m_lnMasterData.getUnsubmittedHours().add(generalHour);
-            }
-            MyHoursFragment.m_listRecordChild.get(m_dayString).add(generalHour);
-            Utils.trackLogThread("record created " + generalHour.toString());
+                    false, m_dayString, m_editText_notes.getText().toString(), false, false, "0", m_attachmentsUriList));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    void editHour(GeneralHour generalHour) {
-        try {
-            generalHour.setTask(m_selectedTask);
-            generalHour.setM_generalTask(m_selectedTask);
-            generalHour.setDepartmentID(m_selectedDepartment.departmentID);
-            generalHour.setDepartmentDescription(m_selectedDepartment.departmentDescription);
-            generalHour.setLaborType(m_selectedLaborType);
-            generalHour.setDayString(m_dayString);
-            generalHour.setHours(m_editText_workHours.getText().toString());
-            generalHour.setNotes(m_editText_notes.getText().toString());
-            generalHour.setAttachmentsUriList(new ArrayList<>(m_attachmentsUriList));
-            if (TextUtils.isEmpty(generalHour.getSequenceNumber()))
-                generalHour.setSequenceNumber("0");
-            Utils.trackLogThread("general hour edited " + generalHour.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    void fillHour(GeneralHour generalHour) {
+        generalHour.setTask(m_selectedTask);
+        generalHour.setM_generalTask(m_selectedTask);
+        generalHour.setDepartmentID(m_selectedDepartment.departmentID);
+        generalHour.setDepartmentDescription(m_selectedDepartment.departmentDescription);
+        generalHour.setLaborType(m_selectedLaborType);
     }
 
-    @Override
-    public void onClick(View view) {
-        m_result = -1;
+    void onFieldClick(View view) {
         switch (view.getId()) {
             case R.id.generalHoursEntry_editText_task:
                 openList("GeneralTask", R.string.generalTasks, m_selectedTask != null ? m_selectedTask.getTaskID() : "", TASK_REQUEST_CODE);
@@ -241,88 +199,30 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> im
             case R.id.generalHoursEntry_editText_department:
                 openList("Department", R.string.departments, m_selectedDepartment != null ? m_selectedDepartment.departmentID : "", DEPARTMENT_REQUEST_CODE);
                 break;
-            case R.id.generalHoursEntry_editText_laborType:
-                openList("LaborType", R.string.laborTypes, m_selectedLaborType != null ? m_selectedLaborType.getID() : "", LABOR_TYPE_REQUEST_CODE);
+        }
+    }
+
+    void onListResult(int requestCode, Intent data) {
+        switch (requestCode) {
+            case TASK_REQUEST_CODE:
+                m_selectedTask = data.getExtras().getParcelable("GeneralTask");
+                applyTaskDefaults();
                 break;
-            case R.id.generalHoursEntry_editText_workHours:
-                pickTime(m_editText_workHours, true);
+            case DEPARTMENT_REQUEST_CODE:
+                m_selectedDepartment = data.getExtras().getParcelable("Department");
                 break;
-            case R.id.generalHoursEntry_editText_day:
-                pickDay();
-                break;
-            case R.id.generalHoursEntry_textView_attachments:
-                openAttachments();
-                break;
-            case R.id.attachmentsInfo:
-                Toast.makeText(this, getString(R.string.forbiddenAccess_Attachments), Toast.LENGTH_SHORT).show();
-                break;
-            case R.id.generalHoursEntry_button_clear:
-                confirmClear();
-                break;
-            case R.id.generalHoursEntry_button_delete:
-                confirmDelete();
+            case LABOR_TYPE_REQUEST_CODE:
+                m_selectedLaborType = data.getExtras().getParcelable("LaborType");
                 break;
         }
     }
 
-    private void openList(String listType, int titleID, String selectedID, int requestCode) {
-        Intent intent = new Intent(this, ListWithSearchActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("listType", listType);
-        bundle.putString("title", getString(titleID));
-        bundle.putString("ID", selectedID);
-        intent.putExtras(bundle);
-        startActivityForResult(intent, requestCode);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        try {
-            if (requestCode == ATTACH_FILE_REQUEST_CODE) {
-                onAttachmentsResult(resultCode, data);
-                return;
-            }
-            if (resultCode != RESULT_OK)
-                return;
-            setDataFilled();
-            switch (requestCode) {
-                case TASK_REQUEST_CODE:
-                    m_selectedTask = data.getExtras().getParcelable("GeneralTask");
-                    applyTaskDefaults();
-                    break;
-                case DEPARTMENT_REQUEST_CODE:
-                    m_selectedDepartment = data.getExtras().getParcelable("Department");
-                    break;
-                case LABOR_TYPE_REQUEST_CODE:
-                    m_selectedLaborType = data.getExtras().getParcelable("LaborType");
-                    break;
-            }
-            showSelections();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /** Preset row of the GeneralHours table; uniqueID is title + user name + company. */
-    ContentValues getContentValues(String presetTitle) {
-        String userName = ApplicationProperties.getInstance(this).getUserName();
-        String company = SharedValues.getInstance(this).getCompany();
-        ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.COLUMN_NAME_ORIGIN_TYPE, "general");
-        values.put(DatabaseHelper.COLUMN_COMPANY, company);
-        values.put(DatabaseHelper.COLUMN_USER_NAME, userName);
-        values.put(DatabaseHelper.COLUMN_NOTES, m_editText_notes.getText().toString().trim());
-        values.put(DatabaseHelper.COLUMN_HOUR_TYPE, m_selectedLaborType != null ? m_selectedLaborType.getID() : null);
+    /** The GeneralHours table's own preset columns. */
+    void putPresetValues(ContentValues values) {
         values.put(DatabaseHelper.COLUMN_TASK_ID, m_selectedTask != null ? m_selectedTask.getTaskID() : null);
         values.put(DatabaseHelper.COLUMN_TASK_DESCRIPTION, m_selectedTask != null ? m_selectedTask.getTaskDescription() : null);
         values.put(DatabaseHelper.COLUMN_DEPARTMENT_ID, m_selectedDepartment != null ? m_selectedDepartment.departmentID : null);
         values.put(DatabaseHelper.COLUMN_DEPARTMENT_DESC, m_selectedDepartment != null ? m_selectedDepartment.departmentDescription : null);
-        values.put(DatabaseHelper.COLUMN_NAME_WORK_HOURS, DateUtilities.localTimeToStandard(m_editText_workHours.getText().toString().trim()));
-        values.put(DatabaseHelper.COLUMN_DAYS, m_dayString);
-        values.put(DatabaseHelper.COLUMN_UNIQUE_ID, presetTitle + userName + company);
-        values.put(DatabaseHelper.COLUMN_PRESET_TITLE, presetTitle);
-        return values;
     }
 
     String presetTitle() {

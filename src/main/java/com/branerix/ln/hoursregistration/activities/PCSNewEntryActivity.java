@@ -24,8 +24,6 @@ import com.branerix.ln.hoursregistration.datamodels.WorkCenter;
 import com.branerix.ln.hoursregistration.httphelper.BDERequest;
 import com.branerix.ln.hoursregistration.httphelper.ResponseData;
 import com.branerix.ln.hoursregistration.httphelper.XMLParser;
-import com.branerix.ln.hoursregistration.properties.ApplicationProperties;
-import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 import com.branerix.ln.hoursregistration.utilities.DateUtilities;
 import com.branerix.ln.hoursregistration.utilities.Utils;
 
@@ -38,9 +36,8 @@ import java.util.List;
  * EntryScreenServiceOrder: "create_mode", "edit_mode", "EditAfterRegisteredInLN", "view_mode" and
  * "edit_presetMode".
  */
-public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements View.OnClickListener {
+public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
 
-    private static final int LABOR_TYPE_REQUEST_CODE = 101;
     private static final int PROJECT_REQUEST_CODE = 104;
     private static final int ACTIVITY_REQUEST_CODE = 105;
     private static final int TASK_REQUEST_CODE = 106;
@@ -49,7 +46,7 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
     private static final int WTS_REQUEST_CODE = 110;
 
     EditText m_editText_project, m_editText_activity, m_editText_task, m_editText_workCenter, m_editText_machine, m_editText_machineTime,
-            m_editText_wts, m_editText_laborType;
+            m_editText_wts;
     private TextInputLayout m_laborTypeLayout;
     private ProjectPCS m_selectedProject;
     private PCSActivity m_selectedActivity;
@@ -57,7 +54,6 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
     private WorkCenter m_selectedWorkCenter;
     private Machine m_selectedMachine;
     private WTS m_selectedWTS;
-    private LaborType m_selectedLaborType;
     /** A default WTS (PCS or general) exists: new hours then start with it and without labor type. */
     private boolean m_isWTSSet = false;
 
@@ -125,9 +121,7 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
      * master data holds them), the PCS default WTS or else the general one, or without any the
      * default labor type, today's day, the current time and the default work hours.
      */
-    public void getDefaults() {
-        isDataFilled = false;
-        m_button_clear.setEnabled(false);
+    void setDefaults() {
         m_selectedProject = null;
         m_selectedActivity = null;
         m_selectedTask = null;
@@ -147,13 +141,8 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
                     ? m_lnMasterData.getProjectPCSDefaultWTS() : m_lnMasterData.getDefaultWTS());
         else
             m_selectedLaborType = Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID());
-        m_dayString = Utils.getDayString(m_daysList);
         m_editText_startTime.setText(DateUtilities.getCurrentTime());
         m_editText_machineTime.setText(Utils.DEFAULT_TIME_00_00);
-        m_editText_workHours.setText(SharedValues.getInstance(this).getDefaultWorkHours());
-        m_editText_notes.setText("");
-        showSelections();
-        Utils.trackLogThread("defaults Loaded");
     }
 
     /** An activity brings its task with the task's work center and machine; "None" (empty ID) clears it. */
@@ -170,20 +159,12 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
         m_selectedMachine = task.getMachine();
     }
 
-    /** Fills the form from the hour that was passed in. */
-    public void getIntentData() {
-        try {
-            resolveHour(m_childItem);
-            // Hours imported from the Resource Assignments app carry their time only as time string.
-            m_editText_startTime.setText(m_childItem.getStartTime() != null ? m_childItem.getStartTime() : m_childItem.getTimeString());
-            m_editText_machineTime.setText(m_childItem.getMachineTime());
-            m_editText_workHours.setText(m_childItem.getHours());
-            m_editText_notes.setText(m_childItem.getNotes());
-            showSelections();
-            Utils.trackLogThread("Intent data loaded to the screen");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    void readChildItem() {
+        resolveHour(m_childItem);
+        // Hours imported from the Resource Assignments app carry their time only as time string.
+        m_editText_startTime.setText(m_childItem.getStartTime() != null ? m_childItem.getStartTime() : m_childItem.getTimeString());
+        m_editText_machineTime.setText(m_childItem.getMachineTime());
+        m_editText_notes.setText(m_childItem.getNotes());
     }
 
     /**
@@ -233,13 +214,8 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
     void loadPreset(PcsHour preset) {
         boolean isError = resolveHour(preset);
         getSelectedDay(preset.getDayString());
-        if (isError && m_mode.equals("create_mode")) {
-            getDefaults();
-            Toast.makeText(this, String.format(getString(R.string.invalidLoadPreset), preset.getTitle()), Toast.LENGTH_SHORT).show();
+        if (presetFailed(isError, preset))
             return;
-        } else if (isError)
-            Toast.makeText(this, getString(R.string.inValidPreset), Toast.LENGTH_SHORT).show();
-        setDataFilled();
         // Presets keep times in standard form (see getContentValues).
         m_editText_startTime.setText(DateUtilities.standardToLocal(preset.getStartTime()));
         m_editText_machineTime.setText(DateUtilities.standardToLocal(preset.getMachineTime()));
@@ -256,57 +232,27 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
                 && !(m_editText_wts.getText().toString().isEmpty() && m_editText_laborType.getText().toString().isEmpty());
     }
 
-    /** Stores a new draft. Only create mode adds it to the unsubmitted hours. */
-    void createRecord() {
-        try {
-            PcsHour pcsHour = new PcsHour();
-            pcsHour.setOrigin("pcs");
-            editHour(pcsHour);
-            if (m_mode.equals("create_mode")) {
-                pcsHour.setIndexOfHour(m_lnMasterData.getUnsubmittedHours().size());
-                m_lnMasterData.getUnsubmittedHours().add(pcsHour);
-            }
-            MyHoursFragment.m_listRecordChild.get(m_dayString).add(pcsHour);
-            Utils.trackLogThread("record created " + pcsHour.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    void fillHour(PcsHour pcsHour) {
+        pcsHour.setSelectedPcsProject(m_selectedProject.getPcsProjectID());
+        pcsHour.setSelectedPcsProjectDescription(m_selectedProject.getPcsProjectDescription());
+        pcsHour.setPcsActivityID(m_selectedActivity != null ? m_selectedActivity.getActivityID() : null);
+        pcsHour.setPcsActivityDescription(m_selectedActivity != null ? m_selectedActivity.getActivityDescription() : null);
+        pcsHour.setTask(new Task(m_selectedTask.getTaskID(), m_selectedTask.getTaskDescription()));
+        pcsHour.setWorkCenter(m_selectedWorkCenter.getWorkCenterID());
+        pcsHour.setWorkCenterDescription(m_selectedWorkCenter.getWorkCenterDescription());
+        pcsHour.setMachine(m_selectedMachine != null ? m_selectedMachine.getMachineID() : null);
+        pcsHour.setMachineDescription(m_selectedMachine != null ? m_selectedMachine.getMachineDescription() : null);
+        pcsHour.setWts(m_selectedWTS != null ? m_selectedWTS.getID() : "");
+        pcsHour.setWtsDesc(m_selectedWTS != null ? m_selectedWTS.getWTSDescription() : "");
+        pcsHour.setLaborType(m_selectedLaborType);
+        pcsHour.setM_startTime(m_editText_startTime.getText().toString());
+        pcsHour.setMachineTime(m_editText_machineTime.getText().toString());
     }
 
-    void editHour(PcsHour pcsHour) {
-        try {
-            pcsHour.setSelectedPcsProject(m_selectedProject.getPcsProjectID());
-            pcsHour.setSelectedPcsProjectDescription(m_selectedProject.getPcsProjectDescription());
-            pcsHour.setPcsActivityID(m_selectedActivity != null ? m_selectedActivity.getActivityID() : null);
-            pcsHour.setPcsActivityDescription(m_selectedActivity != null ? m_selectedActivity.getActivityDescription() : null);
-            pcsHour.setTask(new Task(m_selectedTask.getTaskID(), m_selectedTask.getTaskDescription()));
-            pcsHour.setWorkCenter(m_selectedWorkCenter.getWorkCenterID());
-            pcsHour.setWorkCenterDescription(m_selectedWorkCenter.getWorkCenterDescription());
-            pcsHour.setMachine(m_selectedMachine != null ? m_selectedMachine.getMachineID() : null);
-            pcsHour.setMachineDescription(m_selectedMachine != null ? m_selectedMachine.getMachineDescription() : null);
-            pcsHour.setWts(m_selectedWTS != null ? m_selectedWTS.getID() : "");
-            pcsHour.setWtsDesc(m_selectedWTS != null ? m_selectedWTS.getWTSDescription() : "");
-            pcsHour.setLaborType(m_selectedLaborType);
-            pcsHour.setDayString(m_dayString);
-            pcsHour.setM_startTime(m_editText_startTime.getText().toString());
-            pcsHour.setMachineTime(m_editText_machineTime.getText().toString());
-            pcsHour.setHours(m_editText_workHours.getText().toString());
-            pcsHour.setNotes(m_editText_notes.getText().toString());
-            pcsHour.setAttachmentsUriList(new ArrayList<>(m_attachmentsUriList));
-            if (TextUtils.isEmpty(pcsHour.getSequenceNumber()))
-                pcsHour.setSequenceNumber("0");
-            Utils.trackLogThread("pcs hour edited " + pcsHour.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
-        m_result = -1;
+    void onFieldClick(View view) {
         switch (view.getId()) {
             case R.id.pcsEntry_editText_project:
-                openList("ProjectPCS", R.string.pcsEntry_projects, m_selectedProject != null ? m_selectedProject.getPcsProjectID() : "", PROJECT_REQUEST_CODE, new Bundle());
+                openList("ProjectPCS", R.string.pcsEntry_projects, m_selectedProject != null ? m_selectedProject.getPcsProjectID() : "", PROJECT_REQUEST_CODE);
                 break;
             case R.id.pcsEntry_editText_activity:
                 // The activities are those of the chosen project.
@@ -323,114 +269,59 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
                 break;
             }
             case R.id.pcsEntry_editText_workCenter:
-                openList("workCenter", R.string.pcsEntry_workCenters, m_selectedWorkCenter != null ? m_selectedWorkCenter.getWorkCenterID() : "", WORK_CENTER_REQUEST_CODE, new Bundle());
+                openList("workCenter", R.string.pcsEntry_workCenters, m_selectedWorkCenter != null ? m_selectedWorkCenter.getWorkCenterID() : "", WORK_CENTER_REQUEST_CODE);
                 break;
             case R.id.pcsEntry_editText_machine:
-                openList("Machine", R.string.pcsEntry_machines, m_selectedMachine != null ? m_selectedMachine.getMachineID() : "", MACHINE_REQUEST_CODE, new Bundle());
+                openList("Machine", R.string.pcsEntry_machines, m_selectedMachine != null ? m_selectedMachine.getMachineID() : "", MACHINE_REQUEST_CODE);
                 break;
             case R.id.pcsEntry_editText_wts:
-                openList("WTS", R.string.workingTimeSchedule, m_selectedWTS != null ? m_selectedWTS.getID() : "", WTS_REQUEST_CODE, new Bundle());
-                break;
-            case R.id.pcsEntry_editText_laborType:
-                openList("LaborType", R.string.laborTypes, m_selectedLaborType != null ? m_selectedLaborType.getID() : "", LABOR_TYPE_REQUEST_CODE, new Bundle());
+                openList("WTS", R.string.workingTimeSchedule, m_selectedWTS != null ? m_selectedWTS.getID() : "", WTS_REQUEST_CODE);
                 break;
             case R.id.pcsEntry_editText_machineTime:
                 pickTime(m_editText_machineTime, false);
                 break;
-            case R.id.pcsEntry_editText_startTime:
-                pickTime(m_editText_startTime, false);
+        }
+    }
+
+    void onListResult(int requestCode, Intent data) {
+        switch (requestCode) {
+            case PROJECT_REQUEST_CODE: {
+                // Another project drops the activity, which belonged to the previous one.
+                ProjectPCS project = data.getExtras().getParcelable("ProjectPCS");
+                if (m_selectedProject == null || !project.getPcsProjectID().equalsIgnoreCase(m_selectedProject.getPcsProjectID()))
+                    m_selectedActivity = null;
+                m_selectedProject = project;
                 break;
-            case R.id.pcsEntry_editText_workHours:
-                pickTime(m_editText_workHours, true);
+            }
+            case ACTIVITY_REQUEST_CODE:
+                applyActivity((PCSActivity) data.getExtras().getParcelable("PCSActivity"));
                 break;
-            case R.id.pcsEntry_editText_day:
-                pickDay();
+            case TASK_REQUEST_CODE:
+                applyTask((PCSTask) data.getExtras().getParcelable("PCSTask"));
                 break;
-            case R.id.pcsEntry_textView_attachments:
-                openAttachments();
+            case WORK_CENTER_REQUEST_CODE:
+                m_selectedWorkCenter = data.getExtras().getParcelable("workCenter");
                 break;
-            case R.id.attachmentsInfo:
-                Toast.makeText(this, getString(R.string.forbiddenAccess_Attachments), Toast.LENGTH_SHORT).show();
+            case MACHINE_REQUEST_CODE:
+                Machine machine = data.getExtras().getParcelable("Machine");
+                m_selectedMachine = machine == null || TextUtils.isEmpty(machine.getMachineID()) ? null : machine;
                 break;
-            case R.id.pcsEntry_button_clear:
-                confirmClear();
+            case WTS_REQUEST_CODE:
+                // A real WTS replaces the labor type; the empty WTS asks for one, prefilled
+                // with the default labor type.
+                m_selectedWTS = data.getExtras().getParcelable("WTS");
+                m_selectedLaborType = TextUtils.isEmpty(m_selectedWTS.getID())
+                        ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID()) : null;
                 break;
-            case R.id.pcsEntry_button_delete:
-                confirmDelete();
+            case LABOR_TYPE_REQUEST_CODE:
+                m_selectedLaborType = data.getExtras().getParcelable("LaborType");
+                m_selectedWTS = null;
                 break;
         }
     }
 
-    private void openList(String listType, int titleID, String selectedID, int requestCode, Bundle bundle) {
-        Intent intent = new Intent(this, ListWithSearchActivity.class);
-        bundle.putString("listType", listType);
-        bundle.putString("title", getString(titleID));
-        bundle.putString("ID", selectedID);
-        intent.putExtras(bundle);
-        startActivityForResult(intent, requestCode);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        try {
-            if (requestCode == ATTACH_FILE_REQUEST_CODE) {
-                onAttachmentsResult(resultCode, data);
-                return;
-            }
-            if (resultCode != RESULT_OK)
-                return;
-            setDataFilled();
-            switch (requestCode) {
-                case PROJECT_REQUEST_CODE: {
-                    // Another project drops the activity, which belonged to the previous one.
-                    ProjectPCS project = data.getExtras().getParcelable("ProjectPCS");
-                    if (m_selectedProject == null || !project.getPcsProjectID().equalsIgnoreCase(m_selectedProject.getPcsProjectID()))
-                        m_selectedActivity = null;
-                    m_selectedProject = project;
-                    break;
-                }
-                case ACTIVITY_REQUEST_CODE:
-                    applyActivity((PCSActivity) data.getExtras().getParcelable("PCSActivity"));
-                    break;
-                case TASK_REQUEST_CODE:
-                    applyTask((PCSTask) data.getExtras().getParcelable("PCSTask"));
-                    break;
-                case WORK_CENTER_REQUEST_CODE:
-                    m_selectedWorkCenter = data.getExtras().getParcelable("workCenter");
-                    break;
-                case MACHINE_REQUEST_CODE:
-                    Machine machine = data.getExtras().getParcelable("Machine");
-                    m_selectedMachine = machine == null || TextUtils.isEmpty(machine.getMachineID()) ? null : machine;
-                    break;
-                case WTS_REQUEST_CODE:
-                    // A real WTS replaces the labor type; the empty WTS asks for one, prefilled
-                    // with the default labor type.
-                    m_selectedWTS = data.getExtras().getParcelable("WTS");
-                    m_selectedLaborType = TextUtils.isEmpty(m_selectedWTS.getID())
-                            ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID()) : null;
-                    break;
-                case LABOR_TYPE_REQUEST_CODE:
-                    m_selectedLaborType = data.getExtras().getParcelable("LaborType");
-                    m_selectedWTS = null;
-                    break;
-            }
-            showSelections();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /** Preset row of the ProjectPcsHours table; uniqueID is title + user name + company. */
-    ContentValues getContentValues(String presetTitle) {
-        String userName = ApplicationProperties.getInstance(this).getUserName();
-        String company = SharedValues.getInstance(this).getCompany();
-        ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.COLUMN_NAME_ORIGIN_TYPE, "pcs");
-        values.put(DatabaseHelper.COLUMN_COMPANY, company);
-        values.put(DatabaseHelper.COLUMN_USER_NAME, userName);
-        values.put(DatabaseHelper.COLUMN_NOTES, m_editText_notes.getText().toString().trim());
-        values.put(DatabaseHelper.COLUMN_HOUR_TYPE, m_selectedLaborType != null ? m_selectedLaborType.getID() : null);
+    /** The ProjectPcsHours table's own preset columns. */
+    void putPresetValues(ContentValues values) {
         values.put(DatabaseHelper.COLUMN_WTS, m_selectedWTS != null ? m_selectedWTS.getID() : null);
         values.put(DatabaseHelper.COLUMN_PROJECT_PCS_ID, m_selectedProject != null ? m_selectedProject.getPcsProjectID() : null);
         values.put(DatabaseHelper.COLUMN_PROJECT_PCS_DESCRIPTION, m_selectedProject != null ? m_selectedProject.getPcsProjectDescription() : null);
@@ -443,12 +334,6 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> implements V
         values.put(DatabaseHelper.COLUMN_PCS_MACHINE_ID, m_selectedMachine != null ? m_selectedMachine.getMachineID() : null);
         values.put(DatabaseHelper.COLUMN_PCS_MACHINE_DESCRIPTION, m_selectedMachine != null ? m_selectedMachine.getMachineDescription() : null);
         values.put(DatabaseHelper.COLUMN_PCS_MACHINE_TIME, DateUtilities.localTimeToStandard(m_editText_machineTime.getText().toString().trim()));
-        values.put(DatabaseHelper.COLUMN_START_TIME, DateUtilities.localTimeToStandard(m_editText_startTime.getText().toString().trim()));
-        values.put(DatabaseHelper.COLUMN_NAME_WORK_HOURS, DateUtilities.localTimeToStandard(m_editText_workHours.getText().toString().trim()));
-        values.put(DatabaseHelper.COLUMN_DAYS, m_dayString);
-        values.put(DatabaseHelper.COLUMN_UNIQUE_ID, presetTitle + userName + company);
-        values.put(DatabaseHelper.COLUMN_PRESET_TITLE, presetTitle);
-        return values;
     }
 
     String presetTitle() {
