@@ -38,7 +38,6 @@ import stubserver.LnServer;
 
 /** J48 and J45: the managed configuration adds a server and locks adding in a work profile; analytics opt-out and forced analytics. */
 public class ManagedConfigurationTest extends AppTestBase {
-    /** The view-model factory keeps the application of the first test in a static field; a new process has none. */
     @Test
     public void managedServerIsStoredAndSelectedAndAddingIsLocked() throws Exception {
         processStarts();
@@ -53,8 +52,8 @@ public class ManagedConfigurationTest extends AppTestBase {
 
         ServerSettingsActivity settings = start(ServerSettingsActivity.class, new Intent());
         ViewGroup list = settings.findViewById(R.id.cui_server_list);
-        waitUntil(() -> list.getChildCount() == 1);
-        assertEquals("Managed LN", ((TextView) list.getChildAt(0).findViewById(R.id.cui_server_name)).getText().toString());
+        waitUntil(() -> list.getChildCount() == 1
+                && "Managed LN".equals(((TextView) list.getChildAt(0).findViewById(R.id.cui_server_name)).getText().toString()));
         assertEquals(LnServer.url(), SharedValues.getInstance(context).getBaseURLIONGateWay());
         assertTrue(SharedValues.getInstance(context).isMDMServer());
         waitUntil(() -> !shown(settings.findViewById(R.id.add_server)));
