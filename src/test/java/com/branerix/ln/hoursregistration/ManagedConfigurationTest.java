@@ -39,7 +39,7 @@ import stubserver.LnServer;
 /** J48 and J45: the managed configuration adds a server and locks adding in a work profile; analytics opt-out and forced analytics. */
 public class ManagedConfigurationTest extends AppTestBase {
     @Test
-    public void managedServerIsStoredAndSelectedAndAddingIsLocked() throws Exception {
+    public void managedServerIsListedSelectableAndAddingIsLocked() throws Exception {
         processStarts();
         Bundle server = new Bundle();
         server.putString("ServerConfiguration", LnServer.qrJson());
@@ -54,6 +54,8 @@ public class ManagedConfigurationTest extends AppTestBase {
         ViewGroup list = settings.findViewById(R.id.cui_server_list);
         waitUntil(() -> list.getChildCount() == 1
                 && "Managed LN".equals(((TextView) list.getChildAt(0).findViewById(R.id.cui_server_name)).getText().toString()));
+        list.getChildAt(0).performClick();
+        idle();
         assertEquals(LnServer.url(), SharedValues.getInstance(context).getBaseURLIONGateWay());
         assertTrue(SharedValues.getInstance(context).isMDMServer());
         waitUntil(() -> !shown(settings.findViewById(R.id.add_server)));

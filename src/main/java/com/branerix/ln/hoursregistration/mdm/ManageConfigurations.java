@@ -75,9 +75,7 @@ public class ManageConfigurations {
                 server.serverId = Utils.generateUUIDFromString(server.baseUrlAuthorization);
                 server.mdmServer = true;
                 server.selected = false;
-                if (!sharedValues.isSharedPreferencesSaved()) {
-                    server.selected = true;
-                } else if (server.serverId.equals(sharedValues.getServerId())) {
+                if (sharedValues.isSharedPreferencesSaved() && server.serverId.equals(sharedValues.getServerId())) {
                     server.selected = true;
                     if (!server.compareWithServer(SettingsUtil.getServerFromPreferences(context)))
                         changedServer = server;
