@@ -40,7 +40,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,7 +62,6 @@ public final class LnServer {
     private static volatile boolean idmForbidden;
     private static volatile String failure;
     private static HttpsServer server;
-    private static ExecutorService executor;
 
     static {
         String order = "OrderID OrderDescription ActivityLine ActivityDescription ";
@@ -95,12 +93,8 @@ public final class LnServer {
         }
     }
 
-    public static String start() {
-        return start(0);
-    }
-
-    /** Starts the server (port 0 = any free port) unless it runs; returns the base URL https://localhost:PORT. */
-    public static synchronized String start(int port) {
+    /** Starts the server on a free port unless it runs; returns the base URL https://localhost:PORT. */
+    public static synchronized String start() {
         if (server == null) {
             try (InputStream in = LnServer.class.getResourceAsStream("/ln-server.p12")) {
                 KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -109,29 +103,20 @@ public final class LnServer {
                 kmf.init(keys, PASS.toCharArray());
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
-                server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 server.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 server.createContext("/", LnServer::handle);
-                executor = Executors.newCachedThreadPool(r -> {
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "ln-stand-in");
                     t.setDaemon(true);
                     return t;
-                });
-                server.setExecutor(executor);
+                }));
                 server.start();
             } catch (Exception e) {
                 throw new IllegalStateException("LN stand-in server did not start", e);
             }
         }
         return url();
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
     }
 
     public static synchronized int port() {

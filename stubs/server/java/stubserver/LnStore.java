@@ -67,10 +67,6 @@ public class LnStore {
         for (JsonElement e : emp != null && emp.has("Origins") ? emp.getAsJsonArray("Origins") : data.getAsJsonArray("origins")) origins.add(e.getAsString());
     }
 
-    public synchronized String user() {
-        return user;
-    }
-
     /** Copies of the stored hour lines of one origin (all origins for null), with Origin, EmployeeID and Company. */
     public synchronized List<Map<String, String>> hours(String origin) {
         return select(hours, origin);

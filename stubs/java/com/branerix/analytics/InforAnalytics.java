@@ -1,4 +1,4 @@
-// Stand-in for the maker's analytics client: sends nothing, logs each call and keeps it in memory.
+// Stand-in for the maker's analytics client: sends nothing, logs each call.
 package com.branerix.analytics;
 
 import android.app.Application;
@@ -9,15 +9,12 @@ import androidx.lifecycle.Lifecycle;
 import com.branerix.analytics.models.ClientConfig;
 import com.branerix.analytics.models.SessionInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public final class InforAnalytics {
     public static final InforAnalytics INSTANCE = new InforAnalytics();
     private static final String TAG = "InforAnalytics";
 
-    private final List<String> mCalls = new ArrayList<>();
     private ClientConfig mConfig;
     private SessionInfo mSession;
 
@@ -47,11 +44,6 @@ public final class InforAnalytics {
         mSession = null;
     }
 
-    /** The calls recorded so far, oldest first. */
-    public synchronized List<String> getCalls() {
-        return new ArrayList<>(mCalls);
-    }
-
     private void record(String call) {
         if (mConfig == null) {
             Log.w(TAG, "not initialised, dropped: " + call);
@@ -59,6 +51,5 @@ public final class InforAnalytics {
         }
         String line = call + (mSession == null ? "" : " [" + mSession.userGuid + "]");
         Log.i(TAG, line);
-        mCalls.add(line);
     }
 }

@@ -9,10 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.branerix.android.commonui.analytics.CUIAnalyticsActivity;
+import com.branerix.ln.hoursregistration.activities.ButtonsActivity;
+import com.branerix.ln.hoursregistration.activities.ListWithSearchActivity;
 
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.branerix.ln.hoursregistration.activities.SplashActivity;
@@ -33,8 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +73,14 @@ public abstract class AppTestBase {
         LnServer.start();
     }
 
+    /** The origin buttons that the last newEntry went through. */
+    protected ButtonsActivity m_buttons;
+
+    /**
+     * Clears what a new process would not have: the app's static state, FileProvider's cache of the files
+     * folder of the first test (each test has its own folder) and the view-model factory, which keeps the
+     * application of the first test.
+     */
     @Before
     public void freshProcess() throws Exception {
         for (String name : STATEFUL) {
@@ -168,9 +186,112 @@ public abstract class AppTestBase {
     protected MainActivity openMyHours() {
         signedIn();
         MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
-        TextView week = main.findViewById(R.id.mainActivity_textView_date);
-        waitUntil(() -> week.getText().toString().contains(" - ") && !busy(main));
+        awaitWeek(main);
         return main;
+    }
+
+    /** Waits until My Hours shows its week and has stopped loading. */
+    protected static void awaitWeek(MainActivity main) {
+        waitUntil(() -> text(main, R.id.mainActivity_textView_date).contains(" - ") && !busy(main));
+    }
+
+    /** Answers the analytics consent that My Hours asks for, then waits for the week. */
+    protected static void consentThenWeek(MainActivity main) {
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CUIAnalyticsActivity consent = next(main, CUIAnalyticsActivity.class);
+        consent.findViewById(com.branerix.android.commonui.R.id.cui_analytics_ok).performClick();
+        returnTo(main, consent);
+        awaitWeek(main);
+    }
+
+    /** Pulls My Hours down to reload the week. */
+    protected static void refresh(MainActivity main) {
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens a new entry screen from My Hours through the origin button given. */
+    protected <T extends Activity> T newEntry(MainActivity main, int button, Class<T> screen) {
+        main.findViewById(R.id.mainActivity_button_newLog).performClick();
+        m_buttons = next(main, ButtonsActivity.class);
+        m_buttons.findViewById(button).performClick();
+        return next(m_buttons, screen);
+    }
+
+    /** Back from a new entry and from the origin buttons to My Hours. */
+    protected void backToMyHours(MainActivity main, Activity entry) {
+        entry.onBackPressed();
+        returnTo(m_buttons, entry);
+        m_buttons.onBackPressed();
+        returnTo(main, m_buttons);
+    }
+
+    /** Opens the picker of a field and takes the first row that starts with the text. */
+    protected static void pick(Activity screen, int field, String text) {
+        screen.findViewById(field).performClick();
+        pickFrom(screen, text);
+    }
+
+    /** Takes the first row that starts with the text in the ListWithSearchActivity that the caller opened. */
+    protected static void pickFrom(Activity caller, String text) {
+        pickFrom(caller, ListWithSearchActivity.class, R.id.listActivityListView, text);
+    }
+
+    protected static void pickFrom(Activity caller, Class<? extends Activity> type, int listId, String text) {
+        Activity picker = next(caller, type);
+        ListView list = picker.findViewById(listId);
+        int i = 0;
+        while (!String.valueOf(list.getAdapter().getItem(i)).startsWith(text)) i++;
+        list.performItemClick(null, i, list.getAdapter().getItemId(i));
+        returnTo(caller, picker);
+    }
+
+    /** The text of a TextView in an activity or a row. */
+    protected static String text(Object from, int id) {
+        View v = from instanceof View ? ((View) from).findViewById(id) : ((Activity) from).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The titles of the rows of My Hours (or of an employee's hours), per day; empty while the list is rebuilt. */
+    protected static List<List<String>> titles(Activity hours) {
+        List<List<String>> days = new ArrayList<>();
+        try {
+            ExpandableListView list = hours.findViewById(R.id.mainActivity_expandableListview);
+            ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+                List<String> day = new ArrayList<>();
+                for (int c = 0; c < adapter.getChildrenCount(g); c++)
+                    day.add(text(adapter.getChildView(g, c, false, null, list), R.id.listItem_textView_title));
+                days.add(day);
+            }
+        } catch (RuntimeException e) {
+            days.clear();
+        }
+        return days;
+    }
+
+    /** The row of a day (by position) whose title is the text, or null. */
+    protected static View row(Activity hours, int g, String title) {
+        ExpandableListView list = hours.findViewById(R.id.mainActivity_expandableListview);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+            View row = adapter.getChildView(g, c, false, null, list);
+            if (text(row, R.id.listItem_textView_title).equals(title)) return row;
+        }
+        return null;
+    }
+
+    /** Taps a row of the hours and returns the entry screen it opens. */
+    protected static <T extends Activity> T open(Activity hours, View row, Class<T> screen) {
+        row.findViewById(R.id.employeeHourLayout).performClick();
+        waitUntil(() -> shadowOf(hours).peekNextStartedActivity() != null);
+        return next(hours, screen);
     }
 
     /** True while the activity's progress dialog shows. */

@@ -36,8 +36,7 @@ public class ApprovalsTest extends AppTestBase {
         AppLink.pointApp(context, true);
         SharedValues.getInstance(context).setAnalyticsUser("5f0c8e2a-4b1d-4c7e-9a3f-0000000e4000");
         MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
-        TextView week = main.findViewById(R.id.mainActivity_textView_date);
-        waitUntil(() -> week.getText().toString().contains(" - ") && !busy(main));
+        awaitWeek(main);
         return main;
     }
 

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -63,7 +62,7 @@ public class AttachmentsTest extends ServiceHourTestBase {
         pick(att, "notes.pdf", 1000);
         ViewPager pager = att.findViewById(R.id.attachments_viewPager_files);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("3/3", ((TextView) att.findViewById(R.id.attachments_textView_fileIndex)).getText().toString());
+        assertEquals("3/3", text(att, R.id.attachments_textView_fileIndex));
 
         pick(att, "big.bin", 51L * 1024 * 1024);
         waitUntil(() -> context.getString(R.string.checkFileSize).equals(dialogMessage()));
@@ -138,10 +137,7 @@ public class AttachmentsTest extends ServiceHourTestBase {
             returnTo(entry, att);
         }
         shadowOf(entry).clickMenuItem(R.id.save);
-        entry.onBackPressed();
-        returnTo(m_buttons, entry);
-        m_buttons.onBackPressed();
-        returnTo(main, m_buttons);
+        backToMyHours(main, entry);
         main.findViewById(R.id.mainActivity_button_register).performClick();
         waitUntil(() -> seq() != null && !busy(main));
     }
@@ -181,7 +177,7 @@ public class AttachmentsTest extends ServiceHourTestBase {
     }
 
     private String attachmentsLink(Activity entry) {
-        return ((TextView) entry.findViewById(R.id.entryScreenServiceOrder_textView_attachments)).getText().toString();
+        return text(entry, R.id.entryScreenServiceOrder_textView_attachments);
     }
 
     private AttachmentsActivity openAttachments(Activity entry) {

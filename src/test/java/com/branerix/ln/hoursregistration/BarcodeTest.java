@@ -32,7 +32,7 @@ public class BarcodeTest extends ServiceHourTestBase {
     public void barcodePicksProjectOfProjectExpense() {
         MainActivity main = openMyHours();
         main.findViewById(R.id.nav_myExpenses).performClick();
-        waitUntil(() -> shown(main.findViewById(R.id.myExpensesNewLog)) && ((TextView) main.findViewById(R.id.myExpensesDateText)).getText().toString().contains(" - ") && !busy(main));
+        waitUntil(() -> shown(main.findViewById(R.id.myExpensesNewLog)) && text(main, R.id.myExpensesDateText).contains(" - ") && !busy(main));
         main.findViewById(R.id.myExpensesNewLog).performClick();
         ExpensesListActivity origins = next(main, ExpensesListActivity.class);
         origins.findViewById(R.id.entryScreenProjectExpenses).performClick();

@@ -16,16 +16,12 @@ import com.branerix.ln.hoursregistration.activities.SettingsActivity;
 import com.branerix.ln.hoursregistration.httphelper.CreateManagedFailedLogActivity;
 import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Test;
-
 
 import stubserver.LnServer;
 
 /** J46: debug mode from Settings, its Stop-debug snackbar on My Hours, and sending the log, also after a connection failure. */
 public class DebugLogTest extends AppTestBase {
-    /** FileProvider keeps the files folder of the first test in a static cache; each test has its own folder. */
     @Test
     public void debugModeShowsStopSnackbarThatSendsTheLog() {
         MainActivity main = openMyHours();

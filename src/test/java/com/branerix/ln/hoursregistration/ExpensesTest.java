@@ -13,14 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branerix.ln.hoursregistration.activities.AttachmentsActivity;
-import com.branerix.ln.hoursregistration.activities.ListWithSearchActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.branerix.ln.hoursregistration.activities.SplashActivity;
 import com.branerix.ln.hoursregistration.activities.expenses.ExpensesListActivity;
@@ -87,7 +85,7 @@ public class ExpensesTest extends AppTestBase {
         GeneralExpenseActivity general = next(origins, GeneralExpenseActivity.class);
         assertEquals("EXP1  -  Mileage", text(general, R.id.generalExpensesExpense));
         general.findViewById(R.id.generalExpensesExpense).performClick();
-        pick(general, "EXP2");
+        pickFrom(general, "EXP2");
         assertEquals("5.00", text(general, R.id.generalExpensesPrice));
         assertEquals("pcs", text(general, R.id.generalExpensesUnit));
         shadowOf(general).clickMenuItem(R.id.save);
@@ -96,10 +94,10 @@ public class ExpensesTest extends AppTestBase {
         LnServer.refuseToken(SharedValues.getInstance(context).getAccessToken());
         general.findViewById(R.id.generalExpensesUnit).performClick();
         waitUntil(() -> shadowOf(general).peekNextStartedActivity() != null);
-        pick(general, "km");
+        pickFrom(general, "km");
         general.findViewById(R.id.generalExpensesCurrency).performClick();
         waitUntil(() -> shadowOf(general).peekNextStartedActivity() != null);
-        pick(general, "USD");
+        pickFrom(general, "USD");
         ((EditText) general.findViewById(R.id.generalExpensesQuantity)).setText("3");
         assertEquals("15.00", text(general, R.id.generalExpensesAmount));
         shadowOf(general).clickMenuItem(R.id.save);
@@ -121,21 +119,21 @@ public class ExpensesTest extends AppTestBase {
         ProjectExpenseActivity project = next(origins, ProjectExpenseActivity.class);
         assertEquals("SC1  -  Per diem", text(project, R.id.projectExpensesExpense));
         project.findViewById(R.id.projectExpensesProject).performClick();
-        pick(project, "PRJ2");
+        pickFrom(project, "PRJ2");
         assertFalse(shown(project.findViewById(R.id.projectExpensesActivityLabel)));
         ((EditText) project.findViewById(R.id.projectExpensesQuantity)).setText("2");
         shadowOf(project).clickMenuItem(R.id.save);
         assertEquals(context.getString(R.string.saveAlertMessage), dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         project.findViewById(R.id.projectExpensesElement).performClick();
-        pick(project, "EL3");
+        pickFrom(project, "EL3");
         project.findViewById(R.id.projectExpensesExpense).performClick();
-        pick(project, SundryListActivity.class, R.id.tasksList, "SC2");
+        pickFrom(project, SundryListActivity.class, R.id.tasksList, "SC2");
         assertEquals("190.00", text(project, R.id.projectExpensesAmount));
         LnServer.refuseToken(SharedValues.getInstance(context).getAccessToken());
         project.findViewById(R.id.projectExpensesCurrency).performClick();
         waitUntil(() -> shadowOf(project).peekNextStartedActivity() != null);
-        pick(project, "USD");
+        pickFrom(project, "USD");
         shadowOf(project).clickMenuItem(R.id.save);
         returnTo(origins, project);
         returnTo(main, origins);
@@ -290,31 +288,11 @@ public class ExpensesTest extends AppTestBase {
         AppLink.pointApp(context, true);
         SharedValues.getInstance(context).setAnalyticsUser(USER_GUID);
         MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
-        TextView hoursWeek = main.findViewById(R.id.mainActivity_textView_date);
-        waitUntil(() -> hoursWeek.getText().toString().contains(" - ") && !busy(main));
+        awaitWeek(main);
         main.findViewById(R.id.nav_myExpenses).performClick();
         waitUntil(() -> main.findViewById(R.id.myExpensesTotalAmountText) != null
                 && text(main, R.id.myExpensesTotalAmountText).endsWith("EUR") && !busy(main));
         return main;
-    }
-
-    private static String text(Object from, int id) {
-        View v = from instanceof View ? ((View) from).findViewById(id) : ((Activity) from).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    /** Picks the row starting with the text in the ListWithSearchActivity that the caller opened. */
-    private static void pick(Activity caller, String text) {
-        pick(caller, ListWithSearchActivity.class, R.id.listActivityListView, text);
-    }
-
-    private static void pick(Activity caller, Class<? extends Activity> type, int listId, String text) {
-        Activity picker = next(caller, type);
-        ListView list = picker.findViewById(listId);
-        int i = 0;
-        while (!list.getAdapter().getItem(i).toString().startsWith(text)) i++;
-        list.performItemClick(null, i, i);
-        returnTo(caller, picker);
     }
 
     private static int today() {

@@ -11,14 +11,10 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branerix.ln.hoursregistration.activities.ButtonsActivity;
 import com.branerix.ln.hoursregistration.activities.GeneralHoursEntryActivity;
-import com.branerix.ln.hoursregistration.activities.ListWithSearchActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -32,14 +28,12 @@ import java.util.Map;
 import stubserver.LnServer;
 import stubserver.LnStore;
 
-/** J09, J12, J15/J16, J22 for general hours. */
+/** J09, J12 (the edit, move and delete of a draft, which the five entry screens share), J15/J16, J22 for general hours. */
 public class GeneralHoursTest extends AppTestBase {
-    private ButtonsActivity m_buttons;
-
     @Test
     public void newGeneralHourFromTheFabIsADraftUnderItsDay() {
         MainActivity main = openMyHours();
-        GeneralHoursEntryActivity entry = newGeneralHour(main);
+        GeneralHoursEntryActivity entry = newEntry(main, R.id.buttons_button_generalHours, GeneralHoursEntryActivity.class);
         pick(entry, R.id.generalHoursEntry_editText_task, "GT02");
         pick(entry, R.id.generalHoursEntry_editText_department, "D200");
         pick(entry, R.id.generalHoursEntry_editText_laborType, "LT2");
@@ -49,14 +43,14 @@ public class GeneralHoursTest extends AppTestBase {
         assertEquals(context.getString(R.string.hoursSaved), ShadowToast.getTextOfLatestToast());
         backToMyHours(main, entry);
         View row = row(main, 2, "GT02");
-        assertEquals("03h 30m", ((TextView) row.findViewById(R.id.listItem_textView_hours)).getText().toString());
+        assertEquals("03h 30m", text(row, R.id.listItem_textView_hours));
         assertTrue(main.findViewById(R.id.mainActivity_button_register).isEnabled());
     }
 
     @Test
     public void draftGeneralHourIsEditedMovedAndDeleted() {
         MainActivity main = openMyHours();
-        GeneralHoursEntryActivity entry = newGeneralHour(main);
+        GeneralHoursEntryActivity entry = newEntry(main, R.id.buttons_button_generalHours, GeneralHoursEntryActivity.class);
         day(entry, R.id.generalHoursEntry_editText_day, 2);
         shadowOf(entry).clickMenuItem(R.id.save);
         backToMyHours(main, entry);
@@ -66,7 +60,7 @@ public class GeneralHoursTest extends AppTestBase {
         shadowOf(edit).clickMenuItem(R.id.save);
         returnTo(main, edit);
         assertNull(row(main, 2, "GT01"));
-        assertEquals("01h 45m", ((TextView) row(main, 4, "GT01").findViewById(R.id.listItem_textView_hours)).getText().toString());
+        assertEquals("01h 45m", text(row(main, 4, "GT01"), R.id.listItem_textView_hours));
         edit = open(main, row(main, 4, "GT01"), GeneralHoursEntryActivity.class);
         edit.findViewById(R.id.generalHoursEntry_button_delete).performClick();
         assertEquals(context.getString(R.string.deleteMessage), dialogMessage());
@@ -79,7 +73,7 @@ public class GeneralHoursTest extends AppTestBase {
     @Test
     public void registeredGeneralHourIsUpdatedAndDeletedInLN() {
         MainActivity main = openMyHours();
-        GeneralHoursEntryActivity entry = newGeneralHour(main);
+        GeneralHoursEntryActivity entry = newEntry(main, R.id.buttons_button_generalHours, GeneralHoursEntryActivity.class);
         day(entry, R.id.generalHoursEntry_editText_day, 3);
         shadowOf(entry).clickMenuItem(R.id.save);
         backToMyHours(main, entry);
@@ -94,7 +88,7 @@ public class GeneralHoursTest extends AppTestBase {
         update.onBackPressed();
         returnTo(main, update);
         waitUntil(() -> !busy(main) && row(main, 3, "GT01") != null);
-        assertEquals("06h 15m", ((TextView) row(main, 3, "GT01").findViewById(R.id.listItem_textView_hours)).getText().toString());
+        assertEquals("06h 15m", text(row(main, 3, "GT01"), R.id.listItem_textView_hours));
         GeneralHoursEntryActivity again = open(main, row(main, 3, "GT01"), GeneralHoursEntryActivity.class);
         again.findViewById(R.id.generalHoursEntry_button_delete).performClick();
         assertEquals(context.getString(R.string.deleteSubmittedMessage), dialogMessage());
@@ -108,7 +102,7 @@ public class GeneralHoursTest extends AppTestBase {
     @Test
     public void generalHourSavedAsPresetLoadsIntoANewEntry() {
         MainActivity main = openMyHours();
-        GeneralHoursEntryActivity entry = newGeneralHour(main);
+        GeneralHoursEntryActivity entry = newEntry(main, R.id.buttons_button_generalHours, GeneralHoursEntryActivity.class);
         pick(entry, R.id.generalHoursEntry_editText_task, "GT03");
         workHours(entry, R.id.generalHoursEntry_editText_workHours, 0, 30);
         shadowOf(entry).clickMenuItem(R.id.action_saveAsPreset);
@@ -125,14 +119,14 @@ public class GeneralHoursTest extends AppTestBase {
         shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(task.getText().toString().contains("GT03"));
-        assertEquals("00:30", ((TextView) entry.findViewById(R.id.generalHoursEntry_editText_workHours)).getText().toString());
+        assertEquals("00:30", text(entry, R.id.generalHoursEntry_editText_workHours));
     }
 
     @Test
     public void generalHourWithoutTaskIsNotSaved() throws Exception {
         standInData().getAsJsonObject("master").getAsJsonObject("Defaults").remove("GeneralDefaults");
         MainActivity main = openMyHours();
-        GeneralHoursEntryActivity entry = newGeneralHour(main);
+        GeneralHoursEntryActivity entry = newEntry(main, R.id.buttons_button_generalHours, GeneralHoursEntryActivity.class);
         shadowOf(entry).clickMenuItem(R.id.save);
         assertEquals(context.getString(R.string.saveAlertMessage), dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -154,39 +148,6 @@ public class GeneralHoursTest extends AppTestBase {
         return null;
     }
 
-    /** Taps a My Hours row and returns the entry screen it opens. */
-    static <T extends Activity> T open(Activity hours, View row, Class<T> screen) {
-        row.findViewById(R.id.employeeHourLayout).performClick();
-        waitUntil(() -> shadowOf(hours).peekNextStartedActivity() != null);
-        return next(hours, screen);
-    }
-
-    private GeneralHoursEntryActivity newGeneralHour(MainActivity main) {
-        main.findViewById(R.id.mainActivity_button_newLog).performClick();
-        m_buttons = next(main, ButtonsActivity.class);
-        m_buttons.findViewById(R.id.buttons_button_generalHours).performClick();
-        return next(m_buttons, GeneralHoursEntryActivity.class);
-    }
-
-    /** Back from a new entry and from the origin buttons. */
-    private void backToMyHours(MainActivity main, Activity entry) {
-        entry.onBackPressed();
-        returnTo(m_buttons, entry);
-        m_buttons.onBackPressed();
-        returnTo(main, m_buttons);
-    }
-
-    /** Opens the picker of a field and taps the row that shows the text. */
-    static void pick(Activity screen, int field, String text) {
-        screen.findViewById(field).performClick();
-        ListWithSearchActivity list = next(screen, ListWithSearchActivity.class);
-        ListView view = list.findViewById(R.id.listActivityListView);
-        int i = 0;
-        while (!view.getAdapter().getItem(i).toString().contains(text)) i++;
-        shadowOf(view).performItemClick(i);
-        returnTo(screen, list);
-    }
-
     static void workHours(Activity screen, int field, int hours, int minutes) {
         screen.findViewById(field).performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -202,16 +163,5 @@ public class GeneralHoursTest extends AppTestBase {
         ListView days = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(days).performItemClick(index);
         idle();
-    }
-
-    /** The row of a day in My Hours whose title is the text. */
-    static View row(Activity hours, int g, String title) {
-        ExpandableListView list = hours.findViewById(R.id.mainActivity_expandableListview);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-            View row = adapter.getChildView(g, c, false, null, list);
-            if (((TextView) row.findViewById(R.id.listItem_textView_title)).getText().toString().equals(title)) return row;
-        }
-        return null;
     }
 }

@@ -14,7 +14,6 @@ import android.content.RestrictionsManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.branerix.android.commonui.R;
 import com.branerix.ln.hoursregistration.activities.ServerSettingsActivity;
@@ -53,7 +52,7 @@ public class ManagedConfigurationTest extends AppTestBase {
         ServerSettingsActivity settings = start(ServerSettingsActivity.class, new Intent());
         ViewGroup list = settings.findViewById(R.id.cui_server_list);
         waitUntil(() -> list.getChildCount() == 1
-                && "Managed LN".equals(((TextView) list.getChildAt(0).findViewById(R.id.cui_server_name)).getText().toString()));
+                && "Managed LN".equals(text(list.getChildAt(0), R.id.cui_server_name)));
         list.getChildAt(0).performClick();
         idle();
         assertEquals(LnServer.url(), SharedValues.getInstance(context).getBaseURLIONGateWay());

@@ -13,17 +13,13 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.Menu;
-import android.view.View;
 import android.widget.Adapter;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.branerix.ln.hoursregistration.activities.ButtonsActivity;
 import com.branerix.ln.hoursregistration.activities.EntryScreenProduction;
 import com.branerix.ln.hoursregistration.activities.EntryScreenProject;
 import com.branerix.ln.hoursregistration.activities.EntryScreenServiceOrder;
@@ -67,12 +63,12 @@ public class MyHoursTest extends AppTestBase {
         assertEquals("40h 00m", text(main, R.id.mainActivity_textView_expectedValue));
         assertEquals("05h 30m", text(main, R.id.mainActivity_textView_regularValue));
         assertEquals("00h 00m", text(main, R.id.mainActivity_textView_overTimeValue));
-        assertEquals("[[GT01], [PT01], [], [], [], [], []]", rows(main).toString());
+        assertEquals("[[GT01], [PT01], [], [], [], [], []]", titles(main).toString());
         assertEquals(3, ApplicationProperties.getInstance(context).getDepartments().size());
         LnServer.store().setUser("E200");
         refresh(main);
-        waitUntil(() -> rows(main).toString().contains("ST2") && !busy(main));
-        assertEquals("[[GT02], [PT02, PRT1], [PCT1, ST1], [ST2], [], [], []]", rows(main).toString());
+        waitUntil(() -> titles(main).toString().contains("ST2") && !busy(main));
+        assertEquals("[[GT02], [PT02, PRT1], [PCT1, ST1], [ST2], [], [], []]", titles(main).toString());
     }
 
     @Test
@@ -81,7 +77,7 @@ public class MyHoursTest extends AppTestBase {
         main.findViewById(R.id.mainActivity_imageButton_next).performClick();
         waitUntil(() -> text(main, R.id.mainActivity_textView_date).equals(label(MONDAY.plusWeeks(1))) && !busy(main));
         assertEquals("00h 00m", text(main, R.id.mainActivity_textView_bookedValue));
-        assertEquals("[[], [], [], [], [], [], []]", rows(main).toString());
+        assertEquals("[[], [], [], [], [], [], []]", titles(main).toString());
         main.findViewById(R.id.mainActivity_imageButton_previous).performClick();
         waitUntil(() -> text(main, R.id.mainActivity_textView_date).equals(label(MONDAY)) && !busy(main));
         assertEquals("05h 30m", text(main, R.id.mainActivity_textView_bookedValue));
@@ -91,32 +87,23 @@ public class MyHoursTest extends AppTestBase {
     public void newServiceHourFromThePickersAppearsAsDraftOnItsDay() {
         MainActivity main = openMyHours();
         assertFalse(main.findViewById(R.id.mainActivity_button_register).isEnabled());
-        main.findViewById(R.id.mainActivity_button_newLog).performClick();
-        ButtonsActivity buttons = next(main, ButtonsActivity.class);
-        buttons.findViewById(R.id.buttons_button_serviceOrderHours).performClick();
-        EntryScreenServiceOrder entry = next(buttons, EntryScreenServiceOrder.class);
+        EntryScreenServiceOrder entry = newEntry(main, R.id.buttons_button_serviceOrderHours, EntryScreenServiceOrder.class);
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         assertEquals(context.getString(R.string.saveAlertMessage), dialogMessage());
         press(AlertDialog.BUTTON_POSITIVE);
         fillServiceHour(entry, 6);
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         assertEquals(context.getString(R.string.hoursSaved), ShadowToast.getTextOfLatestToast());
-        entry.onBackPressed();
-        returnTo(buttons, entry);
-        buttons.onBackPressed();
-        returnTo(main, buttons);
+        backToMyHours(main, entry);
         waitUntil(() -> !busy(main));
-        assertEquals("[[GT01], [PT01], [], [], [], [], [ST2]]", rows(main).toString());
+        assertEquals("[[GT01], [PT01], [], [], [], [], [ST2]]", titles(main).toString());
         assertTrue(main.findViewById(R.id.mainActivity_button_register).isEnabled());
     }
 
     @Test
     public void pickerNextArrowAddsOrdersOfTheNextWeek() {
         MainActivity main = openMyHours();
-        main.findViewById(R.id.mainActivity_button_newLog).performClick();
-        ButtonsActivity buttons = next(main, ButtonsActivity.class);
-        buttons.findViewById(R.id.buttons_button_productionHours).performClick();
-        EntryScreenProduction entry = next(buttons, EntryScreenProduction.class);
+        EntryScreenProduction entry = newEntry(main, R.id.buttons_button_productionHours, EntryScreenProduction.class);
         entry.findViewById(R.id.productionEntry_editText_order).performClick();
         ListWithSearchActivity picker = next(entry, ListWithSearchActivity.class);
         assertFalse(items(picker).contains("PO1003"));
@@ -145,8 +132,8 @@ public class MyHoursTest extends AppTestBase {
     public void finishedHoursOfTheResourceAppAreImportedAndRegisteredInOneChange() {
         installResourceApp();
         MainActivity main = openMyHours();
-        waitUntil(() -> rows(main).get(3).size() == 1);
-        assertEquals("[[GT01], [PT01], [PRT1, PCT1], [PT02], [], [], []]", rows(main).toString());
+        waitUntil(() -> titles(main).get(3).size() == 1);
+        assertEquals("[[GT01], [PT01], [PRT1, PCT1], [PT02], [], [], []]", titles(main).toString());
         assertTrue(main.findViewById(R.id.mainActivity_button_register).isEnabled());
         main.findViewById(R.id.mainActivity_button_register).performClick();
         waitUntil(() -> context.getString(R.string.successfullyCreated).equals(ShadowToast.getTextOfLatestToast()) && !busy(main));
@@ -168,7 +155,7 @@ public class MyHoursTest extends AppTestBase {
         MainActivity main = openMyHours();
         LnServer.store().setUser("E200");
         refresh(main);
-        waitUntil(() -> rows(main).toString().contains("ST2") && !busy(main));
+        waitUntil(() -> titles(main).toString().contains("ST2") && !busy(main));
         shadowOf(main).clickMenuItem(R.id.action_saveCurrentTimesheet);
         waitUntil(() -> context.getString(R.string.savedCurrentTimesheet).equals(ShadowToast.getTextOfLatestToast()));
         for (int i = 1; i <= 2; i++) {
@@ -180,7 +167,7 @@ public class MyHoursTest extends AppTestBase {
         assertEquals(context.getString(R.string.loadTimesheetAlert), dialogMessage());
         press(AlertDialog.BUTTON_POSITIVE);
         waitUntil(() -> context.getString(R.string.invalidRecordsAlert).equals(ShadowToast.getTextOfLatestToast()) && !busy(main));
-        assertEquals("[[GT02], [PT02], [], [], [], [], []]", rows(main).toString());
+        assertEquals("[[GT02], [PT02], [], [], [], [], []]", titles(main).toString());
         assertTrue(main.findViewById(R.id.mainActivity_button_register).isEnabled());
     }
 
@@ -192,7 +179,7 @@ public class MyHoursTest extends AppTestBase {
         SharedValues.getInstance(context).setAnalyticsUser(guid);
         LnServer.store().setUser("E500");
         MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
-        waitUntil(() -> text(main, R.id.mainActivity_textView_date).contains(" - ") && !busy(main));
+        awaitWeek(main);
         assertEquals(context.getString(R.string.noUserProfiles) + "\n" + context.getString(R.string.OriginsWarning), dialogMessage());
         assertFalse(shown(main.findViewById(R.id.mainActivity_button_newLog)));
         assertFalse(main.findViewById(R.id.mainActivity_imageButton_next).isEnabled());
@@ -243,29 +230,15 @@ public class MyHoursTest extends AppTestBase {
     /** Picks order SO1, activity 20, task ST2 and WTS2 through the picker screens, and the given day of the week. */
     private void fillServiceHour(EntryScreenServiceOrder entry, int day) {
         entry.findViewById(R.id.entryScreenServiceOrder_editText_serviceOrder).performClick();
-        pick(entry, next(entry, ListWithSearchActivity.class), R.id.listActivityListView, "SO1");
+        pickFrom(entry, "SO1");
         entry.findViewById(R.id.entryScreenServiceOrder_editText_activity).performClick();
-        pick(entry, next(entry, ListWithSearchActivity.class), R.id.listActivityListView, "20");
+        pickFrom(entry, "20");
         entry.findViewById(R.id.entryScreenServiceOrder_editText_task).performClick();
-        pick(entry, next(entry, TaskListActivity.class), R.id.tasksList, "ST2");
+        pickFrom(entry, TaskListActivity.class, R.id.tasksList, "ST2");
         entry.findViewById(R.id.entryScreenServiceOrder_editText_wts).performClick();
-        pick(entry, next(entry, ListWithSearchActivity.class), R.id.listActivityListView, "WTS2");
+        pickFrom(entry, "WTS2");
         entry.findViewById(R.id.entryScreenServiceOrder_editText_StartDate).performClick();
         choose(day);
-    }
-
-    /** Taps the first row of a picker whose text starts with the given text and hands the choice back. */
-    private static void pick(Activity caller, Activity picker, int listId, String text) {
-        ListView list = picker.findViewById(listId);
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (String.valueOf(adapter.getItem(i)).startsWith(text)) {
-                list.performItemClick(null, i, adapter.getItemId(i));
-                returnTo(caller, picker);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered");
     }
 
     /** Chooses an item of the single-choice dialog on top. */
@@ -274,45 +247,6 @@ public class MyHoursTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, position, 0);
         idle();
-    }
-
-    private static void refresh(MainActivity main) {
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
-        try {
-            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The titles of the hour rows, per day group (empty while the list is being rebuilt). */
-    private static List<List<String>> rows(MainActivity main) {
-        try {
-            return titles(main);
-        } catch (RuntimeException e) {
-            return new ArrayList<>();
-        }
-    }
-
-    private static List<List<String>> titles(MainActivity main) {
-        ExpandableListView list = main.findViewById(R.id.mainActivity_expandableListview);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        List<List<String>> days = new ArrayList<>();
-        for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
-            List<String> day = new ArrayList<>();
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                View row = adapter.getChildView(g, c, false, null, list);
-                day.add(((TextView) row.findViewById(R.id.listItem_textView_title)).getText().toString());
-            }
-            days.add(day);
-        }
-        return days;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The week label for the week starting on the given Monday, as ApplicationProperties.getweek builds it. */

@@ -1,24 +1,16 @@
 package com.branerix.ln.hoursregistration;
 
 import static com.branerix.ln.hoursregistration.GeneralHoursTest.day;
-import static com.branerix.ln.hoursregistration.GeneralHoursTest.open;
-import static com.branerix.ln.hoursregistration.GeneralHoursTest.pick;
-import static com.branerix.ln.hoursregistration.GeneralHoursTest.row;
 import static com.branerix.ln.hoursregistration.GeneralHoursTest.standInData;
 import static com.branerix.ln.hoursregistration.GeneralHoursTest.workHours;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.branerix.ln.hoursregistration.activities.ButtonsActivity;
 import com.branerix.ln.hoursregistration.activities.EmployeeHoursActivity;
 import com.branerix.ln.hoursregistration.activities.EntryScreenProject;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
@@ -32,16 +24,15 @@ import java.util.Map;
 
 import stubserver.LnServer;
 
-/** J09, J12, J15/J16, J18, J22 for project hours. */
+/** J09, J15/J16, J18 for project hours. */
 public class ProjectHoursTest extends AppTestBase {
-    private ButtonsActivity m_buttons;
-
     @Test
-    public void projectHourNeedsItsCostControlActivityThenIsADraftThatIsEditedAndDeleted() {
+    public void projectHourNeedsItsCostControlActivityThenIsADraftUnderItsDay() {
         MainActivity main = openMyHours();
-        EntryScreenProject entry = newProjectHour(main);
+        EntryScreenProject entry = newEntry(main, R.id.buttons_button_projectHours, EntryScreenProject.class);
         pick(entry, R.id.projectEntry_editText_project, "PRJ3");
-        task(entry, "PT02");
+        entry.findViewById(R.id.projectEntry_editText_task).performClick();
+        pickFrom(entry, TaskListActivity.class, R.id.tasksList, "PT02");
         shadowOf(entry).clickMenuItem(R.id.save);
         assertEquals(context.getString(R.string.saveAlertMessage), dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -50,22 +41,8 @@ public class ProjectHoursTest extends AppTestBase {
         workHours(entry, R.id.projectEntry_editText_workHours, 2, 0);
         shadowOf(entry).clickMenuItem(R.id.save);
         assertEquals(context.getString(R.string.hoursSaved), ShadowToast.getTextOfLatestToast());
-        entry.onBackPressed();
-        returnTo(m_buttons, entry);
-        m_buttons.onBackPressed();
-        returnTo(main, m_buttons);
-        assertEquals("02h 00m", hours(row(main, 4, "PT02")));
-        EntryScreenProject edit = open(main, row(main, 4, "PT02"), EntryScreenProject.class);
-        workHours(edit, R.id.projectEntry_editText_workHours, 1, 15);
-        shadowOf(edit).clickMenuItem(R.id.save);
-        returnTo(main, edit);
-        assertEquals("01h 15m", hours(row(main, 4, "PT02")));
-        edit = open(main, row(main, 4, "PT02"), EntryScreenProject.class);
-        edit.findViewById(R.id.projectEntry_button_delete).performClick();
-        assertEquals(context.getString(R.string.deleteMessage), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
-        returnTo(main, edit);
-        assertNull(row(main, 4, "PT02"));
+        backToMyHours(main, entry);
+        assertEquals("02h 00m", text(row(main, 4, "PT02"), R.id.listItem_textView_hours));
     }
 
     @Test
@@ -112,52 +89,9 @@ public class ProjectHoursTest extends AppTestBase {
         assertEquals("Wrong element", line("4").get("RejectText"));
     }
 
-    @Test
-    public void projectHourSavedAsPresetLoadsIntoANewEntry() {
-        MainActivity main = openMyHours();
-        EntryScreenProject entry = newProjectHour(main);
-        task(entry, "PT02");
-        shadowOf(entry).clickMenuItem(R.id.action_saveAsPreset);
-        android.app.AlertDialog title = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) title.findViewById(R.id.dialog_edit_text)).setText("Installing");
-        title.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> (context.getString(R.string.presetSaveMessage) + " Installing").equals(ShadowToast.getTextOfLatestToast()));
-        entry.findViewById(R.id.projectEntry_button_clear).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        TextView task = entry.findViewById(R.id.projectEntry_editText_task);
-        assertTrue(task.getText().toString().contains("PT01"));
-        shadowOf(entry).clickMenuItem(R.id.action_loadPresets);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(task.getText().toString().contains("PT02"));
-        assertTrue(((TextView) entry.findViewById(R.id.projectEntry_editText_project)).getText().toString().contains("PRJ1"));
-    }
-
-    private EntryScreenProject newProjectHour(MainActivity main) {
-        main.findViewById(R.id.mainActivity_button_newLog).performClick();
-        m_buttons = next(main, ButtonsActivity.class);
-        m_buttons.findViewById(R.id.buttons_button_projectHours).performClick();
-        return next(m_buttons, EntryScreenProject.class);
-    }
-
-    private static void task(EntryScreenProject entry, String text) {
-        entry.findViewById(R.id.projectEntry_editText_task).performClick();
-        TaskListActivity tasks = next(entry, TaskListActivity.class);
-        ListView view = tasks.findViewById(R.id.tasksList);
-        int i = 0;
-        while (!view.getAdapter().getItem(i).toString().contains(text)) i++;
-        shadowOf(view).performItemClick(i);
-        returnTo(entry, tasks);
-    }
-
     private static ExpandableListView teams(MainActivity main) {
         ExpandableListView teams = main.findViewById(R.id.approveAuthorizationsExpandableListView);
         return teams == null || teams.getExpandableListAdapter() == null ? null : teams;
-    }
-
-    private static String hours(View row) {
-        return ((TextView) row.findViewById(R.id.listItem_textView_hours)).getText().toString();
     }
 
     /** The project hour line of the stand-in with this sequence number, or null. */

@@ -13,7 +13,6 @@ import com.branerix.ln.hoursregistration.activities.ServerSettingsActivity;
 import com.branerix.ln.hoursregistration.activities.ServerSettingsScanQRCodeActivity;
 import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +23,6 @@ import stubserver.LnServer;
 
 /** J02: server settings refuse foreign codes, test connections, select and delete servers. */
 public class ServerSettingsTest extends AppTestBase {
-    /** The view-model factory keeps the application of the first test in a static field; a new process has none. */
     @Test
     public void addsByValidCodeOnlyTestsSelectsAndDeletesServers() throws Exception {
         signedIn();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.branerix.ln.hoursregistration.activities.ButtonsActivity;
 import com.branerix.ln.hoursregistration.activities.EntryScreenServiceOrder;
 import com.branerix.ln.hoursregistration.activities.ListWithSearchActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
@@ -12,13 +11,8 @@ import com.branerix.ln.hoursregistration.activities.SerialBarCodeActivity;
 
 /** Opens a new service-order hour from My Hours and fills it the way a user does. */
 public abstract class ServiceHourTestBase extends AppTestBase {
-    protected ButtonsActivity m_buttons;
-
     protected EntryScreenServiceOrder newServiceHour(MainActivity main) {
-        main.findViewById(R.id.mainActivity_button_newLog).performClick();
-        m_buttons = next(main, ButtonsActivity.class);
-        m_buttons.findViewById(R.id.buttons_button_serviceOrderHours).performClick();
-        EntryScreenServiceOrder entry = next(m_buttons, EntryScreenServiceOrder.class);
+        EntryScreenServiceOrder entry = newEntry(main, R.id.buttons_button_serviceOrderHours, EntryScreenServiceOrder.class);
         waitUntil(() -> !busy(entry));
         return entry;
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.branerix.ln.hoursregistration.activities.ButtonsActivity;
 import com.branerix.ln.hoursregistration.activities.GeneralHoursEntryActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.branerix.ln.hoursregistration.activities.OriginsActivity;
@@ -31,8 +30,6 @@ import stubserver.LnServer;
 
 /** J40–J44: settings for origins, default work hours, confirmation alerts and camera quality. */
 public class SettingsTest extends AppTestBase {
-    private ButtonsActivity m_buttons;
-
     private SettingsActivity openSettings(MainActivity main) {
         main.findViewById(R.id.nav_text_settings).performClick();
         return next(main, SettingsActivity.class);
@@ -64,7 +61,7 @@ public class SettingsTest extends AppTestBase {
         origins.onBackPressed();
         returnTo(settings, origins);
         assertEquals("General, Project PCS, Production Order, Service Order, Work Order, General Expenses",
-                ((TextView) settings.findViewById(R.id.settings_origins_value_text)).getText().toString());
+                text(settings, R.id.settings_origins_value_text));
         shadowOf(settings).clickMenuItem(R.id.save);
         returnTo(main, settings);
         waitUntil(() -> !busy(main) && !LnServer.store().origins().contains("ProjectHours")
@@ -91,8 +88,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("06:30", workHours.getText().toString());
         shadowOf(settings).clickMenuItem(R.id.save);
         returnTo(main, settings);
-        GeneralHoursEntryActivity entry = newGeneralHour(main);
-        assertEquals("06:30", ((TextView) entry.findViewById(R.id.generalHoursEntry_editText_workHours)).getText().toString());
+        GeneralHoursEntryActivity entry = newEntry(main, R.id.buttons_button_generalHours, GeneralHoursEntryActivity.class);
+        assertEquals("06:30", text(entry, R.id.generalHoursEntry_editText_workHours));
     }
 
     @Test
@@ -102,12 +99,9 @@ public class SettingsTest extends AppTestBase {
         settings.findViewById(R.id.confirmation_alerts_switch).performClick();
         settings.onBackPressed();
         returnTo(main, settings);
-        GeneralHoursEntryActivity entry = newGeneralHour(main);
+        GeneralHoursEntryActivity entry = newEntry(main, R.id.buttons_button_generalHours, GeneralHoursEntryActivity.class);
         shadowOf(entry).clickMenuItem(R.id.save);
-        entry.onBackPressed();
-        returnTo(m_buttons, entry);
-        m_buttons.onBackPressed();
-        returnTo(main, m_buttons);
+        backToMyHours(main, entry);
         main.findViewById(R.id.mainActivity_button_register).performClick();
         assertEquals(context.getString(R.string.submitHours), dialogMessage());
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -125,16 +119,16 @@ public class SettingsTest extends AppTestBase {
     public void cameraImageQualityIsChosenOnceAndKept() {
         MainActivity main = openMyHours();
         SettingsActivity settings = openSettings(main);
-        assertEquals(context.getString(R.string.low), ((TextView) settings.findViewById(R.id.cqText)).getText().toString());
+        assertEquals(context.getString(R.string.low), text(settings, R.id.cqText));
         settings.findViewById(R.id.cameraQualitySetupLayout).performClick();
         idle();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
         idle();
-        assertEquals(context.getString(R.string.high), ((TextView) settings.findViewById(R.id.cqText)).getText().toString());
+        assertEquals(context.getString(R.string.high), text(settings, R.id.cqText));
         settings.onBackPressed();
         returnTo(main, settings);
         settings = openSettings(main);
-        assertEquals(context.getString(R.string.high), ((TextView) settings.findViewById(R.id.cqText)).getText().toString());
+        assertEquals(context.getString(R.string.high), text(settings, R.id.cqText));
         assertEquals(2, SharedValues.getInstance(context).getQualityPosition());
     }
 
@@ -144,12 +138,5 @@ public class SettingsTest extends AppTestBase {
         dialog.updateTime(hours, minutes);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private GeneralHoursEntryActivity newGeneralHour(MainActivity main) {
-        main.findViewById(R.id.mainActivity_button_newLog).performClick();
-        m_buttons = next(main, ButtonsActivity.class);
-        m_buttons.findViewById(R.id.buttons_button_generalHours).performClick();
-        return next(m_buttons, GeneralHoursEntryActivity.class);
     }
 }

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.branerix.android.commonui.analytics.CUIAnalyticsActivity;
 import com.branerix.ln.hoursregistration.activities.AboutActivity;
 import com.branerix.ln.hoursregistration.activities.BaseActivity;
 import com.branerix.ln.hoursregistration.activities.CompanyListActivity;
@@ -43,15 +41,10 @@ public class SignInTest extends AppTestBase {
         ApplicationProperties.getInstance(context).getCompanies().add(new Company());
         addDraft();
         MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CUIAnalyticsActivity consent = next(main, CUIAnalyticsActivity.class);
-        consent.findViewById(com.branerix.android.commonui.R.id.cui_analytics_ok).performClick();
-        returnTo(main, consent);
-        TextView week = main.findViewById(R.id.mainActivity_textView_date);
-        waitUntil(() -> week.getText().toString().contains(" - ") && !busy(main));
+        consentThenWeek(main);
         assertEquals(USER_GUID, values.getUserGUID());
         assertEquals("100", values.getCompany());
-        assertEquals("05h 30m", ((TextView) main.findViewById(R.id.mainActivity_textView_bookedValue)).getText().toString());
+        assertEquals("05h 30m", text(main, R.id.mainActivity_textView_bookedValue));
         assertTrue(ApplicationProperties.getInstance(context).getCompanies().isEmpty());
         assertTrue(LNMasterData.getInstance().getUnsubmittedHours().isEmpty());
     }
@@ -75,9 +68,8 @@ public class SignInTest extends AppTestBase {
         String refused = values.getAccessToken();
         LnServer.refuseToken(refused);
         MainActivity main = next(splash, MainActivity.class);
-        TextView week = main.findViewById(R.id.mainActivity_textView_date);
-        waitUntil(() -> week.getText().toString().contains(" - ") && !busy(main));
-        assertEquals("05h 30m", ((TextView) main.findViewById(R.id.mainActivity_textView_bookedValue)).getText().toString());
+        awaitWeek(main);
+        assertEquals("05h 30m", text(main, R.id.mainActivity_textView_bookedValue));
         assertNotEquals(refused, values.getAccessToken());
     }
 
@@ -115,7 +107,7 @@ public class SignInTest extends AppTestBase {
         main.findViewById(R.id.nav_text_about).performClick();
         AboutActivity about = next(main, AboutActivity.class);
         assertEquals("About", about.getSupportActionBar().getTitle().toString());
-        assertEquals("Version 2025.04.01 (6270)", ((TextView) about.findViewById(R.id.about_textView_version)).getText().toString());
+        assertEquals("Version 2025.04.01 (6270)", text(about, R.id.about_textView_version));
     }
 
     @Test
@@ -137,7 +129,7 @@ public class SignInTest extends AppTestBase {
         returnTo(main, settings);
         waitUntil(() -> "200".equals(SharedValues.getInstance(context).getCompany()) && !busy(main));
         assertEquals("Harbour Services", SharedValues.getInstance(context).getCompanyDesc());
-        assertEquals("00h 00m", ((TextView) main.findViewById(R.id.mainActivity_textView_bookedValue)).getText().toString());
+        assertEquals("00h 00m", text(main, R.id.mainActivity_textView_bookedValue));
         assertTrue(LNMasterData.getInstance().getUnsubmittedHours().isEmpty());
     }
 

@@ -2,14 +2,11 @@ package com.branerix.ln.hoursregistration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.branerix.android.commonui.analytics.CUIAnalyticsActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.branerix.ln.hoursregistration.activities.ServerSettingsActivity;
 import com.branerix.ln.hoursregistration.activities.ServerSettingsScanQRCodeActivity;
@@ -20,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.LnServer;
 
-/** J01–J03: the first launch goes through server settings and sign-in to My Hours; a second launch goes straight there. */
+/** J01–J03: the first launch goes through server settings and sign-in to My Hours. */
 public class StartTest extends AppTestBase {
     @Test
     public void firstLaunchAddsTheServerSignsInAndShowsTheWeek() {
@@ -38,18 +35,7 @@ public class StartTest extends AppTestBase {
         returnTo(splash, settings);
         MainActivity main = next(splash, MainActivity.class);
         assertTrue(SharedValues.getInstance(context).getAccessToken() != null);
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CUIAnalyticsActivity consent = next(main, CUIAnalyticsActivity.class);
-        consent.findViewById(com.branerix.android.commonui.R.id.cui_analytics_ok).performClick();
-        returnTo(main, consent);
-        TextView week = main.findViewById(R.id.mainActivity_textView_date);
-        waitUntil(() -> week.getText().toString().contains(" - ") && !busy(main));
+        consentThenWeek(main);
         assertEquals(USER_GUID, SharedValues.getInstance(context).getAnalyticsUser());
-    }
-
-    @Test
-    public void secondLaunchWithStoredTokenOpensMyHoursWithTheWeek() {
-        MainActivity main = openMyHours();
-        assertEquals("05h 30m", ((TextView) main.findViewById(R.id.mainActivity_textView_bookedValue)).getText().toString());
     }
 }

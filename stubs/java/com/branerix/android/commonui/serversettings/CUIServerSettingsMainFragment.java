@@ -1,11 +1,11 @@
 // Stand-in for the common UI library's server list: select, add by scanned code, edit, test the
-// connection, delete with undo, pull to reload and a reorder mode, all through the app's overrides.
+// connection, delete with undo and pull to reload, all through the app's overrides; its menu holds the
+// reorder item, which the app hides.
 package com.branerix.android.commonui.serversettings;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,7 +41,6 @@ public class CUIServerSettingsMainFragment extends Fragment {
     private LinearLayout mList;
     private View mNoServers;
     private FloatingActionButton mAddButton;
-    private ActionMode mReorderMode;
 
     private CUIServerSettingsActivity host() {
         return (CUIServerSettingsActivity) requireActivity();
@@ -95,12 +94,7 @@ public class CUIServerSettingsMainFragment extends Fragment {
     }
 
     private void onServerClicked(CUIIServer server) {
-        int index = mServers.indexOf(server);
-        if (mReorderMode == null) {
-            host().getServerRepository().setCurrentServer(server);
-        } else if (index > 0) {
-            host().getServerRepository().reorderServer(server, index, index - 1);
-        }
+        host().getServerRepository().setCurrentServer(server);
     }
 
     @Override
@@ -175,38 +169,5 @@ public class CUIServerSettingsMainFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.cui_server_settings, menu);
-    }
-
-    /** Reorder mode: while its action mode is open a tap moves a server up one place. */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != R.id.reorder_mode) {
-            return super.onOptionsItemSelected(item);
-        }
-        mReorderMode = requireActivity().startActionMode(new ActionMode.Callback() {
-            @Override
-            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                mode.setTitle(R.string.cui_reorder_hint);
-                mAddButton.hide();
-                return true;
-            }
-
-            @Override
-            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-                return false;
-            }
-
-            @Override
-            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                return false;
-            }
-
-            @Override
-            public void onDestroyActionMode(ActionMode mode) {
-                mReorderMode = null;
-                mAddButton.show();
-            }
-        });
-        return true;
     }
 }

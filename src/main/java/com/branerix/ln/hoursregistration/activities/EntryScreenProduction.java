@@ -13,7 +13,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.branerix.ln.hoursregistration.R;
 import com.branerix.ln.hoursregistration.database.DatabaseHelper;
 import com.branerix.ln.hoursregistration.datamodels.Hours;
-import com.branerix.ln.hoursregistration.datamodels.LaborType;
 import com.branerix.ln.hoursregistration.datamodels.Machine;
 import com.branerix.ln.hoursregistration.datamodels.Operation;
 import com.branerix.ln.hoursregistration.datamodels.ProductionOrder;
@@ -51,15 +50,11 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
     EditText m_editText_order, m_editText_operation, m_editText_task, m_editText_workCenter, m_editText_machine, m_editText_machineTime,
             m_editText_wts, m_editText_percentage;
     CheckBox m_checkBox_setup;
-    private TextInputLayout m_laborTypeLayout;
     private ProductionOrder m_selectedOrder;
     private Operation m_selectedOperation;
     private Task m_selectedTask;
     private WorkCenter m_selectedWorkCenter;
     private Machine m_selectedMachine;
-    private WTS m_selectedWTS;
-    /** A default WTS exists (production's, else the general one): new hours then start with it instead of a labor type. */
-    private boolean m_isWTSSet;
 
     public EntryScreenProduction() {
         super(R.layout.activity_entry_screen_production, R.string.productionOrderHours, "Production Order Hour",
@@ -91,13 +86,11 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
         m_button_delete = findViewById(R.id.productionEntry_button_delete);
         m_scrollViewContent = findViewById(R.id.productionEntry_scrollView_content);
         // Placeholders so the pickers can parse the fields before any data is loaded.
-        m_editText_workHours.setText(String.format("%02d:%02d", 0, 15));
         m_editText_startTime.setText(Utils.DEFAULT_TIME_00_00);
         m_editText_machineTime.setText(Utils.DEFAULT_TIME_00_00);
         ((TextInputLayout) findViewById(R.id.productionEntry_editText_order_layout)).setHint(getString(R.string.productionOrder) + " *");
         ((TextInputLayout) findViewById(R.id.productionEntry_editText_operation_layout)).setHint(getString(R.string.productionEntry_operation) + " *");
         ((TextInputLayout) findViewById(R.id.productionEntry_editText_task_layout)).setHint(getString(R.string.task) + " *");
-        m_isWTSSet = m_lnMasterData.getProductionDefaultWTS() != null || m_lnMasterData.getDefaultWTS() != null;
         // The task comes with the operation and has no picker of its own.
         for (View view : new View[]{m_editText_order, m_editText_operation, m_editText_workCenter, m_editText_machine, m_editText_machineTime,
                 m_editText_wts, m_editText_laborType, m_checkBox_setup, m_editText_day, m_editText_startTime, m_editText_workHours,
@@ -108,15 +101,13 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
 
     /** Writes the selections into their fields; without a WTS the labor type is mandatory. */
     void showSelections() {
-        m_editText_order.setText(m_selectedOrder != null ? m_selectedOrder.toString() : "");
-        m_editText_operation.setText(m_selectedOperation != null ? m_selectedOperation.toString() : "");
-        m_editText_task.setText(m_selectedTask != null ? m_selectedTask.toString() : "");
-        m_editText_workCenter.setText(m_selectedWorkCenter != null ? m_selectedWorkCenter.toString() : "");
-        m_editText_machine.setText(m_selectedMachine != null ? m_selectedMachine.toString() : "");
-        m_editText_wts.setText(m_selectedWTS != null ? m_selectedWTS.toString() : "");
-        m_editText_laborType.setText(m_selectedLaborType != null ? m_selectedLaborType.toString() : "");
-        m_editText_day.setText(!TextUtils.isEmpty(m_dayString) ? DateUtilities.getDateFormat(m_dayString, "EEEE") : "");
-        m_laborTypeLayout.setHint(getString(R.string.laborType) + (m_selectedWTS == null || TextUtils.isEmpty(m_selectedWTS.getID()) ? " *" : ""));
+        m_editText_order.setText(text(m_selectedOrder));
+        m_editText_operation.setText(text(m_selectedOperation));
+        m_editText_task.setText(text(m_selectedTask));
+        m_editText_workCenter.setText(text(m_selectedWorkCenter));
+        m_editText_machine.setText(text(m_selectedMachine));
+        m_editText_wts.setText(text(m_selectedWTS));
+        showLaborTypeAndDay();
     }
 
     /**
@@ -130,13 +121,7 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
         m_selectedTask = null;
         m_selectedWorkCenter = null;
         m_selectedMachine = null;
-        m_selectedWTS = null;
-        m_selectedLaborType = null;
-        if (m_isWTSSet)
-            m_selectedWTS = Utils.getWTSByID(m_lnMasterData.getWTSCodes(), m_lnMasterData.getProductionDefaultWTS() != null
-                    ? m_lnMasterData.getProductionDefaultWTS() : m_lnMasterData.getDefaultWTS());
-        else if (m_lnMasterData.getDefaultLaborTypeID() != null)
-            m_selectedLaborType = Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID());
+        setDefaultWTSOrLaborType(m_lnMasterData.getProductionDefaultWTS());
         m_checkBox_setup.setChecked(m_lnMasterData.isProductionDefaultSplitHoursIndicator());
         m_editText_percentage.setText("");
         m_editText_machineTime.setText(Utils.DEFAULT_TIME_00_00);
@@ -348,8 +333,7 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
                 // A WTS with an empty ID is "no schedule": the default labor type comes back.
                 // Any other WTS clears the labor type.
                 m_selectedWTS = data.getExtras().getParcelable("WTS");
-                m_selectedLaborType = TextUtils.isEmpty(m_selectedWTS.getID())
-                        ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID()) : null;
+                m_selectedLaborType = TextUtils.isEmpty(m_selectedWTS.getID()) ? getDefaultLaborType() : null;
                 break;
             case LABOR_TYPE_REQUEST_CODE:
                 m_selectedLaborType = data.getExtras().getParcelable("LaborType");

@@ -90,7 +90,6 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> {
         m_button_submit = findViewById(R.id.projectEntry_button_submit);
         m_button_reject = findViewById(R.id.projectEntry_button_reject);
         m_scrollViewContent = findViewById(R.id.projectEntry_scrollView_content);
-        m_editText_workHours.setText(String.format("%02d:%02d", 0, 15));
         ((TextInputLayout) findViewById(R.id.projectEntry_editText_project_layout)).setHint(getString(R.string.project) + " *");
         ((TextInputLayout) findViewById(R.id.projectEntry_editText_task_layout)).setHint(getString(R.string.task) + " *");
         m_layout_extension.setHint(getString(R.string.projectEntry_extension));
@@ -124,13 +123,12 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> {
 
     /** Writes the selections into their fields and shows the project's cost-control fields. */
     void showSelections() {
-        m_editText_project.setText(m_selectedProject != null ? m_selectedProject.toString() : "");
-        m_editText_element.setText(m_selectedElement != null ? m_selectedElement.toString() : "");
-        m_editText_activity.setText(m_selectedActivity != null ? m_selectedActivity.toString() : "");
-        m_editText_extension.setText(m_selectedExtension != null ? m_selectedExtension.toString() : "");
-        m_editText_task.setText(m_selectedTask != null ? m_selectedTask.toString() : "");
-        m_editText_laborType.setText(m_selectedLaborType != null ? m_selectedLaborType.toString() : "");
-        m_editText_day.setText(!TextUtils.isEmpty(m_dayString) ? DateUtilities.getDateFormat(m_dayString, "EEEE") : "");
+        m_editText_project.setText(text(m_selectedProject));
+        m_editText_element.setText(text(m_selectedElement));
+        m_editText_activity.setText(text(m_selectedActivity));
+        m_editText_extension.setText(text(m_selectedExtension));
+        m_editText_task.setText(text(m_selectedTask));
+        showLaborTypeAndDay();
         // As for project expenses: element, activity and extension are offered when the project's
         // cost control asks for them and the project has choices; element and activity are then
         // required. Without a project all three stay visible; a value that is set stays shown.
@@ -165,8 +163,7 @@ public class EntryScreenProject extends HourEntryActivity<ProjectHour> {
                 ? new ProjectExtension(m_lnMasterData.getProjectDefaultsExtension(), m_lnMasterData.getProjectDefaultsExtensionDesc()) : null;
         m_selectedTask = !TextUtils.isEmpty(m_lnMasterData.getProjectDefaultsTask())
                 ? new Task(m_lnMasterData.getProjectDefaultsTask(), m_lnMasterData.getProjectDefaultsTaskDesc()) : null;
-        String laborTypeID = m_lnMasterData.getDefaultLaborTypeID();
-        m_selectedLaborType = laborTypeID != null ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), laborTypeID) : null;
+        m_selectedLaborType = getDefaultLaborType();
     }
 
     /**

@@ -59,8 +59,6 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> {
         m_button_clear = findViewById(R.id.generalHoursEntry_button_clear);
         m_button_delete = findViewById(R.id.generalHoursEntry_button_delete);
         m_scrollViewContent = findViewById(R.id.generalHoursEntry_scrollView_content);
-        // Placeholder so the picker can parse the field before any data is loaded.
-        m_editText_workHours.setText(String.format("%02d:%02d", 0, 15));
         ((TextInputLayout) findViewById(R.id.generalHoursEntry_editText_task_layout)).setHint(getString(R.string.generalTask) + " *");
         ((TextInputLayout) findViewById(R.id.generalHoursEntry_editText_department_layout)).setHint(getString(R.string.department) + " *");
         ((TextInputLayout) findViewById(R.id.generalHoursEntry_editText_laborType_layout)).setHint(getString(R.string.laborType) + " *");
@@ -72,10 +70,9 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> {
 
     /** Writes the selections into their fields. */
     void showSelections() {
-        m_editText_task.setText(m_selectedTask != null ? m_selectedTask.toString() : "");
-        m_editText_department.setText(m_selectedDepartment != null ? m_selectedDepartment.toString() : "");
-        m_editText_laborType.setText(m_selectedLaborType != null ? m_selectedLaborType.toString() : "");
-        m_editText_day.setText(!TextUtils.isEmpty(m_dayString) ? DateUtilities.getDateFormat(m_dayString, "EEEE") : "");
+        m_editText_task.setText(text(m_selectedTask));
+        m_editText_department.setText(text(m_selectedDepartment));
+        showLaborTypeAndDay();
     }
 
     /**
@@ -91,8 +88,7 @@ public class GeneralHoursEntryActivity extends HourEntryActivity<GeneralHour> {
         applyTaskDefaults();
         if (m_lnMasterData.getGeneralDefaultDepartment() != null)
             m_selectedDepartment = m_lnMasterData.getGeneralDefaultDepartment();
-        String laborTypeID = m_lnMasterData.getDefaultLaborTypeID();
-        LaborType laborType = laborTypeID != null ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), laborTypeID) : null;
+        LaborType laborType = getDefaultLaborType();
         if (laborType != null)
             m_selectedLaborType = laborType;
     }

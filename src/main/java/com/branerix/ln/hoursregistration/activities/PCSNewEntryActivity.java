@@ -12,7 +12,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.branerix.ln.hoursregistration.R;
 import com.branerix.ln.hoursregistration.database.DatabaseHelper;
 import com.branerix.ln.hoursregistration.datamodels.Hours;
-import com.branerix.ln.hoursregistration.datamodels.LaborType;
 import com.branerix.ln.hoursregistration.datamodels.Machine;
 import com.branerix.ln.hoursregistration.datamodels.PCSActivity;
 import com.branerix.ln.hoursregistration.datamodels.PCSTask;
@@ -47,15 +46,11 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
 
     EditText m_editText_project, m_editText_activity, m_editText_task, m_editText_workCenter, m_editText_machine, m_editText_machineTime,
             m_editText_wts;
-    private TextInputLayout m_laborTypeLayout;
     private ProjectPCS m_selectedProject;
     private PCSActivity m_selectedActivity;
     private Task m_selectedTask;
     private WorkCenter m_selectedWorkCenter;
     private Machine m_selectedMachine;
-    private WTS m_selectedWTS;
-    /** A default WTS (PCS or general) exists: new hours then start with it and without labor type. */
-    private boolean m_isWTSSet = false;
 
     public PCSNewEntryActivity() {
         super(R.layout.activity_pcs_new_entry, R.string.projectPCSHours, "Project PCS Hour",
@@ -87,7 +82,6 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
         // Placeholders so the pickers can parse the fields before any data is loaded.
         m_editText_startTime.setText(Utils.DEFAULT_TIME_00_00);
         m_editText_machineTime.setText(Utils.DEFAULT_TIME_00_00);
-        m_editText_workHours.setText(String.format("%02d:%02d", 0, 15));
         ((TextInputLayout) findViewById(R.id.pcsEntry_editText_project_layout)).setHint(getString(R.string.pcs) + " *");
         ((TextInputLayout) findViewById(R.id.pcsEntry_editText_task_layout)).setHint(getString(R.string.task) + " *");
         ((TextInputLayout) findViewById(R.id.pcsEntry_editText_workCenter_layout)).setHint(getString(R.string.pcsEntry_workCenter) + " *");
@@ -96,11 +90,6 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
                 m_textView_attachments, m_button_clear, m_button_delete, findViewById(R.id.attachmentsInfo)})
             view.setOnClickListener(this);
         watchNotes();
-        m_isWTSSet = m_lnMasterData.getProjectPCSDefaultWTS() != null || m_lnMasterData.getDefaultWTS() != null;
-    }
-
-    private static String text(Object item) {
-        return item != null ? item.toString() : "";
     }
 
     /** Writes the selections into their fields. Labor type is mandatory while no real WTS is chosen. */
@@ -111,9 +100,7 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
         m_editText_workCenter.setText(text(m_selectedWorkCenter));
         m_editText_machine.setText(text(m_selectedMachine));
         m_editText_wts.setText(text(m_selectedWTS));
-        m_editText_laborType.setText(text(m_selectedLaborType));
-        m_editText_day.setText(!TextUtils.isEmpty(m_dayString) ? DateUtilities.getDateFormat(m_dayString, "EEEE") : "");
-        m_laborTypeLayout.setHint(getString(R.string.laborType) + (m_selectedWTS == null || TextUtils.isEmpty(m_selectedWTS.getID()) ? " *" : ""));
+        showLaborTypeAndDay();
     }
 
     /**
@@ -127,8 +114,6 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
         m_selectedTask = null;
         m_selectedWorkCenter = null;
         m_selectedMachine = null;
-        m_selectedWTS = null;
-        m_selectedLaborType = null;
         int index = Utils.getSelectedPCSProject(m_lnMasterData.getProjectPCSOrders(), m_lnMasterData.getPCSDefaultsProject());
         if (index != -1) {
             m_selectedProject = m_lnMasterData.getProjectPCSOrders().get(index);
@@ -136,11 +121,7 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
             if (activityIndex != -1)
                 applyActivity(m_selectedProject.getActivities().get(activityIndex));
         }
-        if (m_isWTSSet)
-            m_selectedWTS = Utils.getWTSByID(m_lnMasterData.getWTSCodes(), m_lnMasterData.getProjectPCSDefaultWTS() != null
-                    ? m_lnMasterData.getProjectPCSDefaultWTS() : m_lnMasterData.getDefaultWTS());
-        else
-            m_selectedLaborType = Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID());
+        setDefaultWTSOrLaborType(m_lnMasterData.getProjectPCSDefaultWTS());
         m_editText_startTime.setText(DateUtilities.getCurrentTime());
         m_editText_machineTime.setText(Utils.DEFAULT_TIME_00_00);
     }
@@ -306,8 +287,7 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
                 // A real WTS replaces the labor type; the empty WTS asks for one, prefilled
                 // with the default labor type.
                 m_selectedWTS = data.getExtras().getParcelable("WTS");
-                m_selectedLaborType = TextUtils.isEmpty(m_selectedWTS.getID())
-                        ? Utils.getLaborTypeByID(m_lnMasterData.getLaborTypes(), m_lnMasterData.getDefaultLaborTypeID()) : null;
+                m_selectedLaborType = TextUtils.isEmpty(m_selectedWTS.getID()) ? getDefaultLaborType() : null;
                 break;
             case LABOR_TYPE_REQUEST_CODE:
                 m_selectedLaborType = data.getExtras().getParcelable("LaborType");

@@ -54,8 +54,13 @@ public class VideoActivity extends BaseActivity implements OnNetworkResponse {
             play(Uri.fromFile(m_videoFile));
         } else {
             showProgress();
-            new NetworkAdapter(this).downloadVideo(url, intent.getStringExtra("PID"), videoName, this);
+            download();
         }
+    }
+
+    private void download() {
+        Intent intent = getIntent();
+        new NetworkAdapter(this).downloadVideo(intent.getStringExtra(" videouri"), intent.getStringExtra("PID"), intent.getStringExtra("videoname"), this);
     }
 
     private void play(Uri uri) {
@@ -90,7 +95,18 @@ public class VideoActivity extends BaseActivity implements OnNetworkResponse {
 
     @Override
     public void onAuthorizationFailedCallback(BDERequest bdeRequest) {
-        dismissProgress();
+        // As BaseActivity.loadVideo: a new access token, then the download again; a failed refresh goes to sign-in.
+        refreshAccessToken(new OnTokenRefresh() {
+            @Override
+            public void onTokenReceived() {
+                download();
+            }
+
+            @Override
+            public void onTokenReceiveFailed() {
+                dismissProgress();
+            }
+        });
     }
 
     @Override

@@ -236,7 +236,7 @@ public class PcsHour extends Hours implements Parcelable{
             }
             // Labor types are matched by ID, so two distinct LaborType objects with the same ID
             // count as equal here.
-            if ((thisPCSHourObject.getLaborType() != null && this.getLaborType() != null ) && !(thisPCSHourObject.getLaborType().getID().equals(this.getLaborType().getID()))) {
+            if ((thisPCSHourObject.getLaborType() != null && this.getLaborType() != null && thisPCSHourObject.getLaborType().getID() != null && this.getLaborType().getID() != null) && !(thisPCSHourObject.getLaborType().getID().equals(this.getLaborType().getID()))) {
                 return false;
             }
             if(this.getPcsActivityID()!= null && thisPCSHourObject.getPcsActivityID() != null) {

@@ -145,7 +145,7 @@ public class ProductionOrderHour extends Hours implements Parcelable {
                 }
                 // Labor types are compared only by ID, so two instances with the same ID but
                 // different other values still match.
-                if (getLaborType() != null && ((ProductionOrderHour) obj).getLaborType() != null && !(getLaborType().getID().equals(((ProductionOrderHour) obj).getLaborType().getID()))) {
+                if (getLaborType() != null && ((ProductionOrderHour) obj).getLaborType() != null && getLaborType().getID() != null && ((ProductionOrderHour) obj).getLaborType().getID() != null && !(getLaborType().getID().equals(((ProductionOrderHour) obj).getLaborType().getID()))) {
                     return false;
                 }
                 return true;

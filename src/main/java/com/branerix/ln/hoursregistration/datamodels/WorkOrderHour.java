@@ -235,7 +235,7 @@ public class WorkOrderHour extends Hours implements Parcelable
                     (getStartTime().equals(hours.getStartTime())) && (getDayString().equals(hours.getDayString())) &&
                     (getHours().equals(hours.getHours())) && (getSequenceNumber().equals(hours.getSequenceNumber())) &&
                     (getNotes().equals(hours.getNotes())) &&
-                    (getLaborType() == null || hours.getLaborType() == null || getLaborType().getID().equals(hours.getLaborType().getID())) &&
+                    (getLaborType() == null || hours.getLaborType() == null || getLaborType().getID() == null || hours.getLaborType().getID() == null || getLaborType().getID().equals(hours.getLaborType().getID())) &&
                     (getTask() == null || hours.getTask() == null || getTask().getTaskID() == null || hours.getTask().getTaskID() == null || getTask().getTaskID().equals(hours.getTask().getTaskID())) &&
                     (getWts() == null || hours.getWts() == null || getWts().equals(hours.getWts()));
         }

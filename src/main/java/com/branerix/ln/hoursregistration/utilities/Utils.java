@@ -124,14 +124,6 @@ public class Utils {
     private static double m_totalFileSize = 0;
     private static SSLSocketFactory m_sslSocketFactory;
 
-    private interface IdOf<T> {
-        String id(T item);
-    }
-
-    private interface Mark<T> {
-        void set(T item, boolean selected);
-    }
-
     private Utils() {
     }
 
@@ -224,81 +216,151 @@ public class Utils {
         return days.contains(today) ? today : days.get(0);
     }
 
-    private static <T> int indexOf(List<T> list, String id, IdOf<T> idOf) {
-        if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) != null && TextUtils.equals(idOf.id(list.get(i)), id))
-                    return i;
-            }
-        }
-        return -1;
-    }
-
     /**
-     * Marks the first item with the id as selected and every other one as not selected, so a
-     * list screen shows the current choice; returns its position or -1.
+     * Each getSelected method marks the first item with the id as selected and every other one as
+     * not selected, so a list screen shows the current choice; it returns its position or -1.
      */
-    private static <T> int select(List<T> list, String id, IdOf<T> idOf, Mark<T> mark) {
-        int index = indexOf(list, id, idOf);
-        if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) != null)
-                    mark.set(list.get(i), i == index);
-            }
+    public static int getSelectedDepartment(List<Department> list, String id) {
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).departmentID, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
         }
         return index;
     }
 
-    public static int getSelectedDepartment(List<Department> list, String id) {
-        return select(list, id, d -> d.departmentID, (d, s) -> d.isSelected = s);
-    }
-
     public static int getSelectedProject(List<Project> list, String id) {
-        return select(list, id, Project::getProjectID, (p, s) -> p.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getProjectID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedProductionOrder(List<ProductionOrder> list, String id) {
-        return select(list, id, ProductionOrder::getProductionID, (p, s) -> p.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getProductionID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedOperation(List<Operation> list, String id) {
-        return select(list, id, Operation::getOperationID, (o, s) -> o.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getOperationID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedLaborType(List<LaborType> list, String id) {
-        return select(list, id, LaborType::getID, (l, s) -> l.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedWTS(List<WTS> list, String id) {
-        return select(list, id, WTS::getID, (w, s) -> w.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedServiceOrders(List<ServiceOrder> list, String id) {
-        return select(list, id, ServiceOrder::getOrderID, (o, s) -> o.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getOrderID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedServiceActivity(List<ServiceActivity> list, String id) {
-        return select(list, id, ServiceActivity::getActivityID, (a, s) -> a.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getActivityID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedWorkOrders(List<WorkOrder> list, String id) {
-        return select(list, id, WorkOrder::getOrderID, (o, s) -> o.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getOrderID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedWorkCenter(List<WorkCenter> list, String id) {
-        return select(list, id, WorkCenter::getWorkCenterID, (w, s) -> w.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getWorkCenterID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedMachine(List<Machine> list, String id) {
-        return select(list, id, m -> m.m_machineID, (m, s) -> m.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).m_machineID, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedPCSProject(List<ProjectPCS> list, String id) {
-        return select(list, id, ProjectPCS::getPcsProjectID, (p, s) -> p.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getPcsProjectID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedPCSActivity(List<PCSActivity> list, String id) {
-        return select(list, id, a -> a.m_activityID, (a, s) -> a.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).m_activityID, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedPCSTask(List<PCSTask> list, PCSTask task) {
@@ -312,35 +374,91 @@ public class Utils {
     }
 
     public static int getSelectedTask(List<? extends Task> list, String id) {
-        return select(list, id, Task::getTaskID, (t, s) -> t.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getTaskID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedGenearlTask(List<GeneralTask> list, String id) {
-        return select(list, id, GeneralTask::getTaskID, (t, s) -> t.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getTaskID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedActivity(List<ProjectActivity> list, String id) {
-        return select(list, id, ProjectActivity::getActivityID, (a, s) -> a.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getActivityID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedElement(List<ProjectElement> list, String id) {
-        return select(list, id, ProjectElement::getID, (e, s) -> e.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).getID(), id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedExtension(List<ProjectExtension> list, String id) {
-        return select(list, id, e -> e.m_extension_ID, (e, s) -> e.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).m_extension_ID, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedExpenseType(List<GeneralExpenseTypes> list, String id) {
-        return select(list, id, t -> t.id, (t, s) -> t.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).id, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedUom(List<UOM> list, String id) {
-        return select(list, id, u -> u.id, (u, s) -> u.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).id, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     public static int getSelectedCurrency(List<Currency> list, String id) {
-        return select(list, id, c -> c.id, (c, s) -> c.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).id, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
+        return index;
     }
 
     /** The expense type with the id, or an empty one when there is none. */
@@ -351,34 +469,98 @@ public class Utils {
 
     /** The sundry cost with the id, or an empty one when there is none. */
     public static SundryCosts getSelectedSundryCost(List<SundryCosts> list, String id) {
-        int index = select(list, id, c -> c.sundryCostID, (c, s) -> c.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).sundryCostID, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
         return index == -1 ? new SundryCosts() : list.get(index);
     }
 
     /** The project's sundry cost with the id, or an empty one when there is none. */
     public static ProjectSundryCost getSelectedProjectSundryCost(List<ProjectSundryCost> list, String id) {
-        int index = select(list, id, c -> c.sundryCostID, (c, s) -> c.isSelected = s);
+        int index = -1;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (index == -1 && list.get(i) != null && TextUtils.equals(list.get(i).sundryCostID, id))
+                index = i;
+            if (list.get(i) != null)
+                list.get(i).isSelected = i == index;
+        }
         return index == -1 ? new ProjectSundryCost() : list.get(index);
     }
 
     public static LaborType getLaborTypeByID(List<LaborType> list, String id) {
-        int index = indexOf(list, id, LaborType::getID);
-        return index == -1 ? null : list.get(index);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getID(), id))
+                return list.get(i);
+        }
+        return null;
     }
 
     public static WTS getWTSByID(List<WTS> list, String id) {
-        int index = indexOf(list, id, WTS::getID);
-        return index == -1 ? null : list.get(index);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getID(), id))
+                return list.get(i);
+        }
+        return null;
     }
 
     public static GeneralTask getTaskByID(List<GeneralTask> list, String id) {
-        int index = indexOf(list, id, GeneralTask::getTaskID);
-        return index == -1 ? null : list.get(index);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getTaskID(), id))
+                return list.get(i);
+        }
+        return null;
     }
 
     public static Project getProjectByID(List<Project> list, String id) {
-        int index = indexOf(list, id, Project::getProjectID);
-        return index == -1 ? null : list.get(index);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getProjectID(), id))
+                return list.get(i);
+        }
+        return null;
+    }
+
+    private static ProjectElement getElementByID(List<ProjectElement> list, String id) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getID(), id))
+                return list.get(i);
+        }
+        return null;
+    }
+
+    private static ProjectActivity getActivityByID(List<ProjectActivity> list, String id) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getActivityID(), id))
+                return list.get(i);
+        }
+        return null;
+    }
+
+    private static PCSActivity getPCSActivityByID(List<PCSActivity> list, String id) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getActivityID(), id))
+                return list.get(i);
+        }
+        return null;
+    }
+
+    private static Operation getOperationByID(List<Operation> list, String id) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getOperationID(), id))
+                return list.get(i);
+        }
+        return null;
+    }
+
+    private static ServiceActivity getServiceActivityByID(List<ServiceActivity> list, String id) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(list.get(i).getActivityID(), id))
+                return list.get(i);
+        }
+        return null;
     }
 
     /**
@@ -389,36 +571,47 @@ public class Utils {
     public static boolean checkProjectIsValid(ProjectHour hour) {
         Project project = getProjectByID(LNMasterData.getInstance().getProjects(), hour.getProject());
         return project != null
-                && (TextUtils.isEmpty(hour.getSelectedElement()) || indexOf(project.getElements(), hour.getSelectedElement(), ProjectElement::getID) != -1)
-                && (TextUtils.isEmpty(hour.getSelectedActivity()) || indexOf(project.getActivities(), hour.getSelectedActivity(), ProjectActivity::getActivityID) != -1);
+                && (TextUtils.isEmpty(hour.getSelectedElement()) || getElementByID(project.getElements(), hour.getSelectedElement()) != null)
+                && (TextUtils.isEmpty(hour.getSelectedActivity()) || getActivityByID(project.getActivities(), hour.getSelectedActivity()) != null);
     }
 
     public static boolean checkPCSIsValid(PcsHour hour) {
         List<ProjectPCS> projects = LNMasterData.getInstance().getProjectPCSOrders();
-        int index = indexOf(projects, hour.getSelectedPcsProject(), ProjectPCS::getPcsProjectID);
-        return index != -1 && (TextUtils.isEmpty(hour.getPcsActivityID())
-                || indexOf(projects.get(index).getActivities(), hour.getPcsActivityID(), PCSActivity::getActivityID) != -1);
+        for (int i = 0; projects != null && i < projects.size(); i++) {
+            if (projects.get(i) != null && TextUtils.equals(projects.get(i).getPcsProjectID(), hour.getSelectedPcsProject()))
+                return TextUtils.isEmpty(hour.getPcsActivityID()) || getPCSActivityByID(projects.get(i).getActivities(), hour.getPcsActivityID()) != null;
+        }
+        return false;
     }
 
     public static boolean checkProductionOrderIsValid(ProductionOrderHour hour) {
         List<ProductionOrder> orders = LNMasterData.getInstance().getProductionOrders();
-        int index = indexOf(orders, hour.getOrderID(), ProductionOrder::getProductionID);
-        return index != -1 && indexOf(orders.get(index).getOperations(), hour.getOperation(), Operation::getOperationID) != -1;
+        for (int i = 0; orders != null && i < orders.size(); i++) {
+            if (orders.get(i) != null && TextUtils.equals(orders.get(i).getProductionID(), hour.getOrderID()))
+                return getOperationByID(orders.get(i).getOperations(), hour.getOperation()) != null;
+        }
+        return false;
     }
 
     /** An activity "0" stands for none, as in the service order entry screen. */
     public static boolean checkServiceOrderIsValid(ServiceOrderHour hour) {
         List<ServiceOrder> orders = LNMasterData.getInstance().getServiceOrders();
-        int index = indexOf(orders, hour.getSelectedOrder(), ServiceOrder::getOrderID);
-        return index != -1 && (TextUtils.isEmpty(hour.getSelectedActivity()) || hour.getSelectedActivity().equals("0")
-                || indexOf(orders.get(index).getActivities(), hour.getSelectedActivity(), ServiceActivity::getActivityID) != -1);
+        for (int i = 0; orders != null && i < orders.size(); i++) {
+            if (orders.get(i) != null && TextUtils.equals(orders.get(i).getOrderID(), hour.getSelectedOrder()))
+                return TextUtils.isEmpty(hour.getSelectedActivity()) || hour.getSelectedActivity().equals("0")
+                        || getServiceActivityByID(orders.get(i).getActivities(), hour.getSelectedActivity()) != null;
+        }
+        return false;
     }
 
     public static boolean checkWorkOrderIsValid(WorkOrderHour hour) {
         List<WorkOrder> orders = LNMasterData.getInstance().getWorkOrders();
-        int index = indexOf(orders, hour.getWorkOrderID(), WorkOrder::getOrderID);
-        return index != -1 && (TextUtils.isEmpty(hour.getActivityLine()) || hour.getActivityLine().equals("0")
-                || indexOf(orders.get(index).getActivities(), hour.getActivityLine(), ServiceActivity::getActivityID) != -1);
+        for (int i = 0; orders != null && i < orders.size(); i++) {
+            if (orders.get(i) != null && TextUtils.equals(orders.get(i).getOrderID(), hour.getWorkOrderID()))
+                return TextUtils.isEmpty(hour.getActivityLine()) || hour.getActivityLine().equals("0")
+                        || getServiceActivityByID(orders.get(i).getActivities(), hour.getActivityLine()) != null;
+        }
+        return false;
     }
 
     private static boolean isHourValid(Object hour) {

@@ -501,11 +501,11 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private final ActivityResultLauncher<Intent> m_newExpenseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    private final ActivityResultLauncher<Intent> m_draftExpenseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                         @Override
                         public void onActivityResult(ActivityResult result) {
-                            // On RESULT_OK the list is rebuilt from the master data already in
-                            // memory, without a new request to LN.
+                            // New and edited drafts: on RESULT_OK the list is rebuilt from the master
+                            // data already in memory, without a new request to LN.
                             if (result.getResultCode() == Activity.RESULT_OK) {
                                 loadMyExpensessData();
                                 m_listAdapter.notifyDataSetChanged();
@@ -552,7 +552,7 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
 
                 if (enabledActivity != null) {
                     Intent newExpenseActivity = new Intent(mainActivity, enabledActivity);
-                    m_newExpenseLauncher.launch(newExpenseActivity);
+                    m_draftExpenseLauncher.launch(newExpenseActivity);
                 }
             }
         } catch (Exception e) {
@@ -1442,17 +1442,6 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
     }
 
 
-    private final ActivityResultLauncher<Intent> m_editExpenseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
-                @Override
-                public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == Activity.RESULT_OK) {
-                        loadMyExpensessData();
-                        m_listAdapter.notifyDataSetChanged();
-                        enableDisableRegisterButton();
-                    }
-                }
-            });
-
     // The launcher is created before the attachment fetch, so the fetch callbacks can open
     // the screen once the IDM answer is in.
     private final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
@@ -1505,7 +1494,7 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
             // The mode is set before launch so the opened activity starts in edit mode. Registered
             // expenses below use view mode instead.
             Utils.setMode("edit_mode");
-            m_editExpenseLauncher.launch(expenseSpecificActivity);
+            m_draftExpenseLauncher.launch(expenseSpecificActivity);
 
         } else if (expense.isRegisteredInLN) {
             Utils.trackLogThread("submitted child item Clicked");
