@@ -18,7 +18,6 @@ import com.branerix.ln.hoursregistration.datamodels.PCSTask;
 import com.branerix.ln.hoursregistration.datamodels.PcsHour;
 import com.branerix.ln.hoursregistration.datamodels.ProjectPCS;
 import com.branerix.ln.hoursregistration.datamodels.Task;
-import com.branerix.ln.hoursregistration.datamodels.WTS;
 import com.branerix.ln.hoursregistration.datamodels.WorkCenter;
 import com.branerix.ln.hoursregistration.httphelper.BDERequest;
 import com.branerix.ln.hoursregistration.httphelper.ResponseData;
@@ -174,11 +173,7 @@ public class PCSNewEntryActivity extends HourEntryActivity<PcsHour> {
         m_selectedTask = hour.getTask() != null && !TextUtils.isEmpty(hour.getTask().getTaskID()) ? hour.getTask() : null;
         m_selectedWorkCenter = !TextUtils.isEmpty(hour.getWorkCenter()) ? new WorkCenter(hour.getWorkCenter(), hour.getWorkCenterDescription(), null) : null;
         m_selectedMachine = !TextUtils.isEmpty(hour.getMachine()) ? new Machine(hour.getMachine(), hour.getMachineDescription()) : null;
-        if (!TextUtils.isEmpty(hour.getWts())) {
-            int index = Utils.getSelectedWTS(m_lnMasterData.getWTSCodes(), hour.getWts());
-            isError |= index == -1;
-            m_selectedWTS = index != -1 ? m_lnMasterData.getWTSCodes().get(index) : new WTS(hour.getWts(), hour.getWtsDesc());
-        }
+        isError |= resolveWTS(hour.getWts(), hour.getWtsDesc());
         isError |= resolveLaborType(hour.getLaborType());
         return isError;
     }
