@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.branerix.android.commonui.analytics.CUIAnalyticsActivity;
 import com.branerix.ln.hoursregistration.activities.ButtonsActivity;
 import com.branerix.ln.hoursregistration.activities.ListWithSearchActivity;
+import com.branerix.ln.hoursregistration.activities.expenses.ExpensesListActivity;
 
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.branerix.ln.hoursregistration.activities.SplashActivity;
@@ -75,6 +76,8 @@ public abstract class AppTestBase {
 
     /** The origin buttons that the last newEntry went through. */
     protected ButtonsActivity m_buttons;
+    /** The expense origins that the last newExpense went through. */
+    protected ExpensesListActivity m_expenseOrigins;
 
     /**
      * Clears what a new process would not have: the app's static state, FileProvider's cache of the files
@@ -232,6 +235,20 @@ public abstract class AppTestBase {
         returnTo(main, m_buttons);
     }
 
+    /** Opens a new expense screen from My Expenses through the origin button given. */
+    protected <T extends Activity> T newExpense(MainActivity main, int button, Class<T> screen) {
+        main.findViewById(R.id.myExpensesNewLog).performClick();
+        m_expenseOrigins = next(main, ExpensesListActivity.class);
+        m_expenseOrigins.findViewById(button).performClick();
+        return next(m_expenseOrigins, screen);
+    }
+
+    /** Back from a finished expense screen and the expense origins to My Expenses. */
+    protected void backToMyExpenses(MainActivity main, Activity expense) {
+        returnTo(m_expenseOrigins, expense);
+        returnTo(main, m_expenseOrigins);
+    }
+
     /** Opens the picker of a field and takes the first row that starts with the text. */
     protected static void pick(Activity screen, int field, String text) {
         screen.findViewById(field).performClick();
@@ -284,6 +301,13 @@ public abstract class AppTestBase {
             View row = adapter.getChildView(g, c, false, null, list);
             if (text(row, R.id.listItem_textView_title).equals(title)) return row;
         }
+        return null;
+    }
+
+    /** The hour line of the stand-in with this origin and sequence number, or null. */
+    protected static Map<String, String> line(String origin, String sequence) {
+        for (Map<String, String> h : LnServer.store().hours(origin))
+            if (sequence.equals(h.get("SequenceNumber"))) return h;
         return null;
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.branerix.ln.hoursregistration.activities.EntryScreenServiceOrder;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
-import com.branerix.ln.hoursregistration.activities.expenses.ExpensesListActivity;
 import com.branerix.ln.hoursregistration.activities.expenses.ProjectExpenseActivity;
 
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class BarcodeTest extends ServiceHourTestBase {
         MainActivity main = openMyHours();
         main.findViewById(R.id.nav_myExpenses).performClick();
         waitUntil(() -> shown(main.findViewById(R.id.myExpensesNewLog)) && text(main, R.id.myExpensesDateText).contains(" - ") && !busy(main));
-        main.findViewById(R.id.myExpensesNewLog).performClick();
-        ExpensesListActivity origins = next(main, ExpensesListActivity.class);
-        origins.findViewById(R.id.entryScreenProjectExpenses).performClick();
-        ProjectExpenseActivity expense = next(origins, ProjectExpenseActivity.class);
+        ProjectExpenseActivity expense = newExpense(main, R.id.entryScreenProjectExpenses, ProjectExpenseActivity.class);
         waitUntil(() -> !busy(expense));
         TextView project = expense.findViewById(R.id.projectExpensesProject);
         scan(expense, R.id.projectExpensesProjectLabelImageViewBarcode, "PRJ9");

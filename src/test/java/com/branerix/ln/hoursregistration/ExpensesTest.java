@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.branerix.ln.hoursregistration.activities.AttachmentsActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
 import com.branerix.ln.hoursregistration.activities.SplashActivity;
-import com.branerix.ln.hoursregistration.activities.expenses.ExpensesListActivity;
 import com.branerix.ln.hoursregistration.activities.expenses.GeneralExpenseActivity;
 import com.branerix.ln.hoursregistration.activities.expenses.MyExpensesFragment;
 import com.branerix.ln.hoursregistration.activities.expenses.ProjectExpenseActivity;
@@ -79,10 +78,7 @@ public class ExpensesTest extends AppTestBase {
     @Test
     public void newGeneralExpenseIsCheckedAndSavedAsDraftWithPickedTypeUnitAndCurrency() {
         MainActivity main = myExpenses();
-        main.findViewById(R.id.myExpensesNewLog).performClick();
-        ExpensesListActivity origins = next(main, ExpensesListActivity.class);
-        origins.findViewById(R.id.entryScreenGeneralExpenses).performClick();
-        GeneralExpenseActivity general = next(origins, GeneralExpenseActivity.class);
+        GeneralExpenseActivity general = newExpense(main, R.id.entryScreenGeneralExpenses, GeneralExpenseActivity.class);
         assertEquals("EXP1  -  Mileage", text(general, R.id.generalExpensesExpense));
         general.findViewById(R.id.generalExpensesExpense).performClick();
         pickFrom(general, "EXP2");
@@ -102,8 +98,7 @@ public class ExpensesTest extends AppTestBase {
         assertEquals("15.00", text(general, R.id.generalExpensesAmount));
         shadowOf(general).clickMenuItem(R.id.save);
         assertEquals(context.getString(R.string.expensesSaved), ShadowToast.getTextOfLatestToast());
-        returnTo(origins, general);
-        returnTo(main, origins);
+        backToMyExpenses(main, general);
         View draft = newest(main);
         assertEquals("EXP2", text(draft, R.id.listItem_textView_title));
         assertEquals("15.00 USD", text(draft, R.id.listItem_textView_hours));
@@ -113,10 +108,7 @@ public class ExpensesTest extends AppTestBase {
     @Test
     public void newProjectExpenseAsksForWhatTheProjectsCostControlNeeds() {
         MainActivity main = myExpenses();
-        main.findViewById(R.id.myExpensesNewLog).performClick();
-        ExpensesListActivity origins = next(main, ExpensesListActivity.class);
-        origins.findViewById(R.id.entryScreenProjectExpenses).performClick();
-        ProjectExpenseActivity project = next(origins, ProjectExpenseActivity.class);
+        ProjectExpenseActivity project = newExpense(main, R.id.entryScreenProjectExpenses, ProjectExpenseActivity.class);
         assertEquals("SC1  -  Per diem", text(project, R.id.projectExpensesExpense));
         project.findViewById(R.id.projectExpensesProject).performClick();
         pickFrom(project, "PRJ2");
@@ -135,8 +127,7 @@ public class ExpensesTest extends AppTestBase {
         waitUntil(() -> shadowOf(project).peekNextStartedActivity() != null);
         pickFrom(project, "USD");
         shadowOf(project).clickMenuItem(R.id.save);
-        returnTo(origins, project);
-        returnTo(main, origins);
+        backToMyExpenses(main, project);
         View draft = newest(main);
         assertEquals("SC2", text(draft, R.id.listItem_textView_title));
         assertEquals("190.00 USD", text(draft, R.id.listItem_textView_hours));
@@ -235,27 +226,19 @@ public class ExpensesTest extends AppTestBase {
 
     /** A general expense of the default type (0.30 EUR per km) saved as draft, with a picked file when named. */
     private void draft(MainActivity main, String km, String file) throws Exception {
-        main.findViewById(R.id.myExpensesNewLog).performClick();
-        ExpensesListActivity origins = next(main, ExpensesListActivity.class);
-        origins.findViewById(R.id.entryScreenGeneralExpenses).performClick();
-        GeneralExpenseActivity general = next(origins, GeneralExpenseActivity.class);
+        GeneralExpenseActivity general = newExpense(main, R.id.entryScreenGeneralExpenses, GeneralExpenseActivity.class);
         ((EditText) general.findViewById(R.id.generalExpensesQuantity)).setText(km);
         if (file != null) attach(general, file);
         shadowOf(general).clickMenuItem(R.id.save);
-        returnTo(origins, general);
-        returnTo(main, origins);
+        backToMyExpenses(main, general);
     }
 
     /** A project expense with the defaults (PRJ1, per diem 45.00 EUR) for one day. */
-    private static void draftProject(MainActivity main) {
-        main.findViewById(R.id.myExpensesNewLog).performClick();
-        ExpensesListActivity origins = next(main, ExpensesListActivity.class);
-        origins.findViewById(R.id.entryScreenProjectExpenses).performClick();
-        ProjectExpenseActivity project = next(origins, ProjectExpenseActivity.class);
+    private void draftProject(MainActivity main) {
+        ProjectExpenseActivity project = newExpense(main, R.id.entryScreenProjectExpenses, ProjectExpenseActivity.class);
         ((EditText) project.findViewById(R.id.projectExpensesQuantity)).setText("1");
         shadowOf(project).clickMenuItem(R.id.save);
-        returnTo(origins, project);
-        returnTo(main, origins);
+        backToMyExpenses(main, project);
     }
 
     /** Opens the attachments screen and answers its document picker with a small file. */

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 
 import stubserver.LnServer;
 
@@ -87,13 +86,6 @@ public class OrderHoursTest extends AppTestBase {
         press(DialogInterface.BUTTON_POSITIVE);
         waitUntil(entry::isFinishing);
         returnTo(main, entry);
-    }
-
-    /** The hour line of the stand-in with this origin and sequence number, or null. */
-    private static Map<String, String> line(String origin, String sequence) {
-        for (Map<String, String> h : LnServer.store().hours(origin))
-            if (sequence.equals(h.get("SequenceNumber"))) return h;
-        return null;
     }
 
     /** Saves the filled entry; back on My Hours its draft shows under today and Register is enabled. */

@@ -20,10 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
-import stubserver.LnServer;
-
 /** J09, J15/J16, J18 for project hours. */
 public class ProjectHoursTest extends AppTestBase {
     @Test
@@ -53,12 +49,12 @@ public class ProjectHoursTest extends AppTestBase {
         shadowOf(entry).clickMenuItem(R.id.save);
         waitUntil(() -> !busy(entry));
         assertEquals(context.getString(R.string.hoursSaved), ShadowToast.getTextOfLatestToast());
-        assertEquals("4.00", line("2").get("LaborTime"));
+        assertEquals("4.00", line("ProjectHours", "2").get("LaborTime"));
         entry.findViewById(R.id.projectEntry_button_delete).performClick();
         assertEquals(context.getString(R.string.deleteSubmittedMessage), dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         waitUntil(entry::isFinishing);
-        assertNull(line("2"));
+        assertNull(line("ProjectHours", "2"));
     }
 
     @Test
@@ -70,7 +66,7 @@ public class ProjectHoursTest extends AppTestBase {
         assertEquals(context.getString(R.string.projectEntry_submitMessage), dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         waitUntil(entry::isFinishing);
-        assertEquals("true", line("2").get("Submitted"));
+        assertEquals("true", line("ProjectHours", "2").get("Submitted"));
         returnTo(main, entry);
         main.findViewById(R.id.nav_text_approveHours).performClick();
         waitUntil(() -> !busy(main) && teams(main) != null && teams(main).getExpandableListAdapter().getGroupCount() > 0
@@ -85,19 +81,12 @@ public class ProjectHoursTest extends AppTestBase {
         ((EditText) reason.findViewById(R.id.dialog_edit_text)).setText("Wrong element");
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(hour::isFinishing);
-        assertEquals("true", line("4").get("Rejected"));
-        assertEquals("Wrong element", line("4").get("RejectText"));
+        assertEquals("true", line("ProjectHours", "4").get("Rejected"));
+        assertEquals("Wrong element", line("ProjectHours", "4").get("RejectText"));
     }
 
     private static ExpandableListView teams(MainActivity main) {
         ExpandableListView teams = main.findViewById(R.id.approveAuthorizationsExpandableListView);
         return teams == null || teams.getExpandableListAdapter() == null ? null : teams;
-    }
-
-    /** The project hour line of the stand-in with this sequence number, or null. */
-    private static Map<String, String> line(String seq) {
-        for (Map<String, String> h : LnServer.store().hours("ProjectHours"))
-            if (seq.equals(h.get("SequenceNumber"))) return h;
-        return null;
     }
 }
