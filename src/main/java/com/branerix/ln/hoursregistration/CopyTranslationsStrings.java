@@ -1,7 +1,8 @@
 package com.branerix.ln.hoursregistration;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -72,7 +73,7 @@ public class CopyTranslationsStrings {
                 strings = new File(pathName + "\\values-zh\\strings.xml");
                 break;
             case "zh-TW":
-                strings = new File(pathName + "\\values-tw\\strings.xml");
+                strings = new File(pathName + "\\values-zh-rTW\\strings.xml");
                 break;
             default:
                 return;
@@ -98,7 +99,7 @@ public class CopyTranslationsStrings {
     private static String readFile(File file) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            FileReader fileReader = new FileReader(file);
+            InputStreamReader fileReader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
             int character;
             while ((character = fileReader.read()) != -1) {
                 stringBuilder.append((char) character);
