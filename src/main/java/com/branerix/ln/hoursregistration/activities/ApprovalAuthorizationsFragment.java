@@ -241,6 +241,9 @@ public class ApprovalAuthorizationsFragment extends Fragment implements View.OnC
                 // Flips the flag after acting on it. Selecting all sets the count to the total;
                 // clearing goes through resetAdapter, which also hides the menu icon.
                 if (isSelectAllShouldDisplay) {
+                    selectedEmployeesList.clear();
+                    for (ApprovalAuthorization authorization : lnMasterData.getApprovalAuthorizations())
+                        selectedEmployeesList.addAll(authorization.employees);
                     customApprovalAuthorizationsAdapter.selectedEmployeesCount = totalEmployeesCount;
                     customApprovalAuthorizationsAdapter.notifyDataSetChanged();
                     isSelectAllShouldDisplay = false;
@@ -313,6 +316,7 @@ public class ApprovalAuthorizationsFragment extends Fragment implements View.OnC
 										// Appends every employee, so the request covers all of
 										// them. The other branch sends only the employees gathered
 										// by onImageClick.
+										selectedEmployeesList.clear();
 										selectedEmployeesList.addAll(undoTotalListOfEmployees);
 										requestEmployeeUnApproveHours();
 									} else {
@@ -346,6 +350,7 @@ public class ApprovalAuthorizationsFragment extends Fragment implements View.OnC
 								public void onDialogButtonClick(boolean okButtonClicked) {
 									if (finalApproveAllEmployees) {
 										AnalyticsService.getInstance().trackPageEvent("Approve all Employees Hours From Approval Authorizations screen - Android");
+										selectedEmployeesList.clear();
 										selectedEmployeesList.addAll(totalListOfEmployees);
 										requestEmployeeApproveHours();
 									} else {
@@ -445,7 +450,7 @@ public class ApprovalAuthorizationsFragment extends Fragment implements View.OnC
 	@Override
 	public void onAuthorizationFailedCallback(BDERequest bdeRequest) {
 		// Once a new token arrives, the failed request is sent again. Approve and undo are rebuilt
-		// from selectedEmployeesList as it stands at that time; it is cleared only on success.
+		// from selectedEmployeesList as it stands at that time; it is cleared on success or error.
 		mainActivity.refreshAccessToken(new BaseActivity.OnTokenRefresh() {
 			@Override
 			public void onTokenReceived() {
@@ -481,6 +486,7 @@ public class ApprovalAuthorizationsFragment extends Fragment implements View.OnC
 	@Override
 	public void onErrorCallback(BDERequest bdeRequest, ResponseData apiError) {
 		mainActivity.dismissProgress();
+		resetAdapter();
 	}
 
 	@Override
