@@ -6,11 +6,13 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -403,9 +405,8 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
      * Sends one attachment to IDM. The caller enqueues one request per local file, and the
      * callbacks count completions against totalNewAttachmentCount. The activity finishes on
      * whichever callback brings uploadedAttachmentsCount up to that total. Example: with 3 files
-     * where the second fails, the third callback (a success) finishes the screen and no failure
-     * toast is shown. The "n of m failed" toast appears only when the last callback to arrive is
-     * itself a failure.
+     * where the second fails, the third callback (a success) finishes the screen and shows the
+     * failure toast. The "n of m failed" toast appears whenever any callback in the batch failed.
      */
     public void hoursRegistrationAttachment(String base64Content, String filename, String filetype, int filesize, String sequenceNumber, String origin, String appYear, String period, String userId, String extra) {
             Utils.trackLogThread("Upload attachments request to IDM");
@@ -436,6 +437,10 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                         Utils.trackLogThread(uploadedAttachmentsCount + " of " + totalNewAttachmentCount + " is Success");
                        if(uploadedAttachmentsCount == totalNewAttachmentCount){
                             uploadedAttachmentsCount = 0;
+                            if (failedCount > 0) {
+                                Toast.makeText(AttachmentsActivity.this, failedCount + " " + getString(R.string.ofString) + " " + totalNewAttachmentCount + " " + getString(R.string.attachFailedToUpload), Toast.LENGTH_LONG).show();
+                                failedCount = 0;
+                            }
                             totalNewAttachmentCount = 0;
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("UploadSuccess",true);
@@ -639,6 +644,7 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                             });
                         } else {
                             loadVideoInAdapter();
+                            fileInputStream.close();
                         }
                     }
                 } catch (Exception e) {
@@ -719,12 +725,15 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                 try {
                     FileInputStream stream = new FileInputStream(videoDir);
                     if (fileInputStream.available() == 0) {
+                        fileInputStream.close();
                         videoSaved(stream, time, onImageSaved);
                     } else {
+                        fileInputStream.close();
                         dismissProgress();
                         if (onImageSaved != null) {
                             onImageSaved.onSaved(stream);
                         }
+                        stream.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -732,6 +741,21 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
 
             }
         }, time);
+    }
+
+    private long getContentSize(ContentResolver cr, Uri uri, InputStream in) throws IOException {
+        long size = in.available();
+        Cursor cursor = cr.query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    size = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return size;
     }
 
     /**
@@ -755,24 +779,25 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                             // unchanged.
                             if (data.getData() != null) {
                                 Uri result = data.getData();
+                                    InputStream in = null;
                                     try {
                                         ContentResolver cr = getContentResolver();
-                                        InputStream in;
                                         in = cr.openInputStream(result);
+                                        final long fileSize = getContentSize(cr, result, in);
 
-                                        // Files whose Utils.getFileSize value of the stream's
-                                        // available bytes is over 50 are rejected with an alert
+                                        // Files whose Utils.getFileSize value of the content
+                                        // size is over 50 are rejected with an alert
                                         // and not added.
-                                        if(Utils.getFileSize(in.available()) <= 50) {
+                                        if(Utils.getFileSize(fileSize) <= 50) {
 
-                                            if (Utils.isLimitExceeded(Utils.getFileSize(in.available()))) {
+                                            if (Utils.isLimitExceeded(Utils.getFileSize(fileSize))) {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         AttachmentsActivity.this.dismissProgress();
                                                         try {
-                                                            Utils.calculateSize((int)Utils.getFileSize(in.available()));
-                                                        } catch (IOException e) {
+                                                            Utils.calculateSize((int)Utils.getFileSize(fileSize));
+                                                        } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
                                                             showAlert(AttachmentsActivity.this, "", getString(R.string.checkFileSize),
@@ -808,14 +833,14 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                                                 } else {
                                                     generateUnknownPreview(in, attachment, result, false);
                                                 }
-                                                m_newAttachmentList.add(attachment);
-                                                // Both lists must hold the same items before the UI
-                                                // thread rebuilds the pages and calls updatePages.
-                                                AttachmentsProperties.getINSTANCE().getAttachmentsList().clear();
-                                                AttachmentsProperties.getINSTANCE().getAttachmentsList().addAll(m_newAttachmentList);
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        m_newAttachmentList.add(attachment);
+                                                        // Both lists must hold the same items before the
+                                                        // pages are rebuilt and updatePages is called.
+                                                        AttachmentsProperties.getINSTANCE().getAttachmentsList().clear();
+                                                        AttachmentsProperties.getINSTANCE().getAttachmentsList().addAll(m_newAttachmentList);
                                                         if(m_customPageAdapter == null){
                                                             m_customPageAdapter = new CustomPageAdapter(AttachmentsActivity.this, AttachmentsProperties.getINSTANCE().getAttachmentsList());
                                                             m_attachments_viewPager_files.setAdapter(m_customPageAdapter);
@@ -861,7 +886,7 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                                                     updateDeleteButtonVisibility(false);
                                                     findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.INVISIBLE);
                                                 } else {
-                                                    updateDeleteButtonVisibility(true);
+                                                    updateDeleteButtonVisibility(m_newAttachmentList.get(m_attachments_viewPager_files.getCurrentItem()).isLocal());
                                                     findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.VISIBLE);
                                                 }
                                             }
@@ -870,6 +895,14 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                                     } catch (Exception e) {
                                         dismissProgress();
                                         e.printStackTrace();
+                                    } finally {
+                                        if (in != null) {
+                                            try {
+                                                in.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                     }
                             }
 
@@ -885,13 +918,13 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                     updateAdapter();
                 }
                 // Delete visibility is refreshed even when the capture was cancelled, so it always
-                // matches the current list size.
+                // matches the current list and the page on screen.
                 if (m_newAttachmentList != null) {
                     if (m_newAttachmentList.size() < 1) {
                         updateDeleteButtonVisibility(false);
                         findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.INVISIBLE);
                     } else {
-                        updateDeleteButtonVisibility(true);
+                        updateDeleteButtonVisibility(m_newAttachmentList.get(m_attachments_viewPager_files.getCurrentItem()).isLocal());
                         findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.VISIBLE);
                     }
                 }
@@ -909,7 +942,7 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                         updateDeleteButtonVisibility(false);
                         findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.INVISIBLE);
                     } else {
-                        updateDeleteButtonVisibility(true);
+                        updateDeleteButtonVisibility(m_newAttachmentList.get(m_attachments_viewPager_files.getCurrentItem()).isLocal());
                         findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.VISIBLE);
                     }
                 }
@@ -982,8 +1015,10 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                 try {
                     FileInputStream stream = new FileInputStream(dir);
                     if (fileInputStream.available() == 0) {
+                        fileInputStream.close();
                         imageSaved(stream, time, onImageSaved);
                     } else {
+                        fileInputStream.close();
                         dismissProgress();
                         if (onImageSaved != null) {
                             onImageSaved.onSaved(stream);
@@ -1010,6 +1045,7 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
             Attachment attachment = new Attachment();
             attachment.setFileType(mimeType);
             generateImagePreview(fileInputStream, attachment, Uri.fromFile(dir), false);
+            fileInputStream.close();
             m_newAttachmentList.add(attachment);
             Utils.trackLogThread("attachment " +attachment.toString());
             AttachmentsProperties.getINSTANCE().getAttachmentsList().clear();
@@ -1173,10 +1209,10 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.attachments_imageButton_previous:
                 try {
-                    // Steps back from the stored counter, which is set by next, updatePages and
-                    // this branch, and is clamped at 0.
+                    // Steps back from the pager's real position, and is clamped at 0.
                     pagerCountItem -= 1;
                     if (m_attachments_viewPager_files != null && m_customPageAdapter != null) {
+                        pagerCountItem = m_attachments_viewPager_files.getCurrentItem() - 1;
                         if (pagerCountItem < 0) {
                             pagerCountItem = 0;
                         }
