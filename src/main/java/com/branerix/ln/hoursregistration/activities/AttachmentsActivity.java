@@ -6,13 +6,11 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -743,21 +741,6 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
         }, time);
     }
 
-    private long getContentSize(ContentResolver cr, Uri uri, InputStream in) throws IOException {
-        long size = in.available();
-        Cursor cursor = cr.query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                    size = cursor.getLong(0);
-                }
-            } finally {
-                cursor.close();
-            }
-        }
-        return size;
-    }
-
     /**
      * addedFiles is recreated on every result. Request codes 10, 20 and 50 are the file picker,
      * photo capture and video capture respectively.
@@ -783,7 +766,7 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                                     try {
                                         ContentResolver cr = getContentResolver();
                                         in = cr.openInputStream(result);
-                                        final long fileSize = getContentSize(cr, result, in);
+                                        final long fileSize = getContentSize(result, in);
 
                                         // Files whose Utils.getFileSize value of the content
                                         // size is over 50 are rejected with an alert

@@ -7,10 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -107,7 +109,9 @@ public class BaseActivity extends AppCompatActivity {
             File file = new File(getFilesDir(), Utils.checkImageFileName(attachUri.getLastPathSegment(), attachment.getFileType()));
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             if (inputStream != null) {
-                ExifInterface exif = new ExifInterface(inputStream);
+                InputStream exifStream = getContentResolver().openInputStream(attachUri);
+                ExifInterface exif = new ExifInterface(exifStream);
+                exifStream.close();
                 // Rotates the pixels to match the EXIF orientation so the stored JPEG shows
                 // upright without needing its own EXIF tag.
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -176,6 +180,7 @@ public class BaseActivity extends AppCompatActivity {
             if (forSync) {
                 attachment.setBase64(Utils.getBase64String(inputStream));
             }
+            inputStream.close();
 
             Utils.trackLogThread(" image preview " + attachment.getFileType() + attachment.getFileSize() + attachment.getFileType());
         } catch (Exception e) {
@@ -245,7 +250,7 @@ public class BaseActivity extends AppCompatActivity {
             attachment.setAttachmentType("unknown");
             // Read before the base64 step, because available() drops to 0 once the stream has been
             // consumed.
-            attachment.setFileSize((int) Utils.getFileSize(inputStream.available()));
+            attachment.setFileSize((int) Utils.getFileSize(getContentSize(attachUri, inputStream)));
             attachment.setFileName(Utils.getFileNameFromURI(attachUri, getContentResolver()));
             attachment.setFileType(getContentResolver().getType(attachUri));
             attachment.setUri(attachUri);
@@ -257,6 +262,21 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The provider's size column, or the stream's available bytes where the provider gives none.
+     */
+    long getContentSize(Uri uri, InputStream in) throws IOException {
+        long size = in.available();
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                size = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        return size;
     }
 
     /**
@@ -300,6 +320,10 @@ public class BaseActivity extends AppCompatActivity {
                     attachmentList.add(attachment);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (image_stream != null) {
+                        image_stream.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -334,7 +358,8 @@ public class BaseActivity extends AppCompatActivity {
             for (String url : attachmentList) {
                 if (url.startsWith("content")) {
                     InputStream inputStream = getContentResolver().openInputStream(Uri.parse(url));
-                    int fileSize = (int) Utils.getFileSize(inputStream.available());
+                    int fileSize = (int) Utils.getFileSize(getContentSize(Uri.parse(url), inputStream));
+                    inputStream.close();
                     Utils.calculateSize(fileSize);
                 } else if (url.startsWith("file")) {
                     File file = new File(new URI(url));
