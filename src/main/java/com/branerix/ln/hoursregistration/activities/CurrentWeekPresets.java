@@ -110,6 +110,7 @@ public class CurrentWeekPresets extends Fragment implements DatabaseHelper.DBCal
         // every section a second time.
         if(mPresetsList != null && mPresetsList.size() > 0)
             mPresetsList.clear();
+        hashMap.clear();
 
         boolean shouldShowProgress = false;
         // General hours need only the SharedValues switch. Every other origin also needs the
@@ -243,7 +244,7 @@ public class CurrentWeekPresets extends Fragment implements DatabaseHelper.DBCal
         Utils.trackLogThread(s);
         // The list is rebuilt only when the last outstanding select has answered. For example,
         // with general and project enabled the count is 2, and only the second callback builds the
-        // list. A failed query never adds to totalRetrievedQueriesCount. Both counters return to 0
+        // list. A failed select is counted through onFailure as an empty result. Both counters return to 0
         // here so the next loadSavedPresets starts counting from zero.
         if(totalRetrievedQueriesCount == totalSelectQueriesCount){
             totalSelectQueriesCount = totalRetrievedQueriesCount = 0;
@@ -342,9 +343,15 @@ public class CurrentWeekPresets extends Fragment implements DatabaseHelper.DBCal
     @Override
     public void onFailure(TableQuery tableQuery, String message) {
 
-        // A failed query dismisses the progress indicator and is logged.
+        // A failed query dismisses the progress indicator and is logged. It still counts as
+        // answered: a failed delete so the batch can finish, a failed select as an empty result.
         managePresetsActivity.dismissProgress();
         Utils.trackLogThread("onFailed "+ tableQuery.tableName + " Message "+ message);
+        if (totalDeleteCount > 0) {
+            onDeleteSuccess(tableQuery);
+        } else if (totalRetrievedQueriesCount < totalSelectQueriesCount) {
+            onSelectSuccess(tableQuery, new ArrayList());
+        }
 
     }
 
