@@ -206,6 +206,8 @@ public class EmployeeListFragment extends Fragment implements androidx.appcompat
                 // treat it as "all". Clearing goes through resetAdapter, which also hides the menu
                 // icon and up button.
                 if (isSelectAllShouldDisplay) {
+                    selectedEmployeesList.clear();
+                    selectedEmployeesList.addAll(LNMasterData.getInstance().getEmployees());
                     if (customListViewAdapter != null) {
                         customListViewAdapter.selectedEmployeesCount = LNMasterData.getInstance().getEmployees().size();
                         customListViewAdapter.notifyDataSetChanged();
@@ -484,6 +486,9 @@ public class EmployeeListFragment extends Fragment implements androidx.appcompat
                         case "approval_request":
                             requestEmployeeApproveHours();
                             break;
+                        case "undo_approval_request":
+                            requestEmployeeUnApproveHours();
+                            break;
                         case "employees_list_request":
                             getEmployeesData();
                             break;
@@ -504,6 +509,7 @@ public class EmployeeListFragment extends Fragment implements androidx.appcompat
     @Override
     public void onErrorCallback(BDERequest request, ResponseData response) {
         mainActivity.dismissProgress();
+        resetAdapter();
     }
 
     @Override
@@ -550,7 +556,8 @@ public class EmployeeListFragment extends Fragment implements androidx.appcompat
                                     AnalyticsService.getInstance().trackPageEvent("Approve All Employees Hours From Employees list screen action - Android");
                                     // The whole master list is added here, so the request body
                                     // built from selectedEmployeesList covers everyone.
-                                    // resetAdapter empties the list again on success.
+                                    // resetAdapter empties the list again on success or error.
+                                    selectedEmployeesList.clear();
                                     selectedEmployeesList.addAll(LNMasterData.getInstance().getEmployees());
                                     requestEmployeeApproveHours();
                                 } else {
@@ -605,6 +612,7 @@ public class EmployeeListFragment extends Fragment implements androidx.appcompat
                             public void onDialogButtonClick(boolean value) {
                                 if (unApproveAllEmployees) {
                                     AnalyticsService.getInstance().trackPageEvent("Undo Approve All Employees Hours From Employees list screen action - Android");
+                                    selectedEmployeesList.clear();
                                     selectedEmployeesList.addAll(LNMasterData.getInstance().getEmployees());
                                     requestEmployeeUnApproveHours();
                                 } else {
