@@ -232,7 +232,7 @@ public class EntryScreenProduction extends HourEntryActivity<ProductionOrderHour
         productionOrderHour.setWorkCenterDescription(m_selectedWorkCenter != null ? m_selectedWorkCenter.getWorkCenterDescription() : null);
         productionOrderHour.setMachine(m_selectedMachine != null ? m_selectedMachine.getMachineID() : null);
         productionOrderHour.setMachineDescription(m_selectedMachine != null ? m_selectedMachine.getMachineDescription() : null);
-        productionOrderHour.setMachineTime(m_editText_machineTime.getText().toString());
+        productionOrderHour.setMachineTime(DateUtilities.localTimeToStandard(m_editText_machineTime.getText().toString().trim()));
         productionOrderHour.setWts(m_selectedWTS != null ? m_selectedWTS.getID() : "");
         productionOrderHour.setWtsDesc(m_selectedWTS != null ? m_selectedWTS.getWTSDescription() : "");
         productionOrderHour.setLaborType(m_selectedLaborType);
