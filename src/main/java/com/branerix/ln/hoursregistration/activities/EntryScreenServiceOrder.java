@@ -1203,7 +1203,7 @@ public class EntryScreenServiceOrder extends BaseActivity implements View.OnClic
             m_editText_costType.setText("");
         }
 
-        if (m_selectedCostType.equals(m_lnMasterData.getServiceCostTypes()[0])) {
+        if (m_selectedCostType != null && m_selectedCostType.equals(m_lnMasterData.getServiceCostTypes()[0])) {
             // Defaults carry line "0", since they are not tied to an activity line.
             if (defaultServiceTask != null) {
                 m_selectedTask = new ActivityLine("0", new Task(m_lnMasterData.getServiceDefaultTask(), m_lnMasterData.getServiceDefaultTaskDescription()), m_selectedCostType, "", m_selectedLaborType != null ? m_selectedLaborType.getID() : null);
@@ -1438,8 +1438,9 @@ public class EntryScreenServiceOrder extends BaseActivity implements View.OnClic
                 if (!selectedServiceOrder.getOrderID().equalsIgnoreCase(existingServiceOrder.getOrderID()))
                     getActivitiesFromSelectedOrder();
                 else {
+                    List<ServiceActivity> tempActivityList = new ArrayList<>(m_selectedServiceOrder.getActivities());
                     m_activityList.clear();
-                    m_activityList.addAll(m_selectedServiceOrder.getActivities());
+                    m_activityList.addAll(tempActivityList);
                 }
             }
         } catch (Exception e) {
@@ -1819,7 +1820,7 @@ public class EntryScreenServiceOrder extends BaseActivity implements View.OnClic
                         }
                     });
                 }
-                else if (m_mode.equals("EditAfterRegisteredInLN"))
+                else if (m_mode.equals("EditAfterRegisteredInLN") || m_mode.equals("view_mode"))
                 {
                     showAlert(this, getString(R.string.confirmation), getString(R.string.deleteSubmittedMessage), getString(R.string.delete), getString(R.string.cancel), new AlertDialogClickListener() {
                         @Override
@@ -2233,7 +2234,12 @@ public class EntryScreenServiceOrder extends BaseActivity implements View.OnClic
                 }
 
                 else {
-                    Toast.makeText(EntryScreenServiceOrder.this, getString(R.string.noPresets), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(EntryScreenServiceOrder.this, getString(R.string.noPresets), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 
@@ -2586,11 +2592,15 @@ public class EntryScreenServiceOrder extends BaseActivity implements View.OnClic
         refreshAccessToken(new OnTokenRefresh() {
             @Override
             public void onTokenReceived() {
-                // Only "delete_request" is sent again after a token refresh.
+                // "delete_request" and "Update LN Record" are sent again after a token refresh.
                 switch (bdeRequest.requestType)
                 {
                     case "delete_request":
                         deleteHourInLNRequest(m_childItem);
+                        break;
+                    case "Update LN Record":
+                        // The token goes in the header when sent, so the same request is sent again.
+                        new NetworkAdapter(EntryScreenServiceOrder.this).apiRequest(bdeRequest, EntryScreenServiceOrder.this);
                         break;
                 }
             }
