@@ -510,11 +510,12 @@ public class ListWithSearchActivity extends BaseActivity implements
 
 
     /**
-     * Replaces the whole map with a new one holding only this key, seeded from the hours start and
-     * end dates whatever the list type. It then stores the map back into ApplicationProperties.
+     * Replaces the whole map with a new one holding only this key, seeded from the expense start
+     * and end dates for project expenses and the hours dates otherwise. It then stores the map
+     * back into ApplicationProperties.
      */
     private void setHashMap(String key) {
-        MissingsOrders missingOrder = setNewMissingOrders();
+        MissingsOrders missingOrder = key.equals("ProjectExpense") ? setNewMissingOrdersForProjectExpenses() : setNewMissingOrders();
         enablePrevButton();
         enableNextButton();
         missingsOrdersHashMap = new HashMap<String, MissingsOrders>();
@@ -1182,7 +1183,19 @@ public class ListWithSearchActivity extends BaseActivity implements
                         project = projects.get(p);
                     }
                 }
+                selectedPosition = Utils.getSelectedProject(projects, getIntent().getExtras().getString("ID"));
                 addViewForLayout(LNMasterData.getInstance().getProjects());
+                break;
+            case "ProjectExpense":
+                customSearchAdapter = new CustomListSearchAdapter(this, LNMasterData.getInstance().projectsListForExpenses, listType);
+                List<Project> expenseProjects = LNMasterData.getInstance().projectsListForExpenses;
+                for (int p = 0; p < expenseProjects.size(); p++) {
+                    if (expenseProjects.get(p).isSelected) {
+                        project = expenseProjects.get(p);
+                    }
+                }
+                selectedPosition = Utils.getSelectedProject(expenseProjects, getIntent().getExtras().getString("ID"));
+                addViewForLayout(LNMasterData.getInstance().projectsListForExpenses);
                 break;
             case "Production":
                 customSearchAdapter = new CustomListSearchAdapter(this, LNMasterData.getInstance().getProductionOrders(), listType);
@@ -1192,6 +1205,7 @@ public class ListWithSearchActivity extends BaseActivity implements
                         productionOrder = productionOrders.get(p);
                     }
                 }
+                selectedPosition = Utils.getSelectedProductionOrder(LNMasterData.getInstance().getProductionOrders(), getIntent().getExtras().getString("ID"));
                 addViewForLayout(LNMasterData.getInstance().getProductionOrders());
                 break;
             case "ServiceOrder":
@@ -1202,6 +1216,7 @@ public class ListWithSearchActivity extends BaseActivity implements
                         serviceOrder = serviceOrders.get(p);
                     }
                 }
+                selectedPosition = Utils.getSelectedServiceOrders(serviceOrders, getIntent().getExtras().getString("ID"));
                 addViewForLayout(LNMasterData.getInstance().getServiceOrders());
                 break;
             case "WorkOrder":
@@ -1213,6 +1228,7 @@ public class ListWithSearchActivity extends BaseActivity implements
                         workOrder = workOrders.get(p);
                     }
                 }
+                selectedPosition = Utils.getSelectedWorkOrders(workOrders, getIntent().getExtras().getString("ID"));
                 addViewForLayout(LNMasterData.getInstance().getWorkOrders());
                 break;
             case "ProjectPCS":
@@ -1223,6 +1239,7 @@ public class ListWithSearchActivity extends BaseActivity implements
                         projectPCS = projectPCSOrders.get(p);
                     }
                 }
+                selectedPosition = Utils.getSelectedPCSProject(projectPCSOrders, getIntent().getExtras().getString("ID"));
                 addViewForLayout(LNMasterData.getInstance().getProjectPCSOrders());
                 break;
         }
