@@ -80,6 +80,13 @@ public class ManagePresetsActivity extends BaseActivity implements ViewPager.OnP
         //fragment initiation
         currentWeekPresets = new CurrentWeekPresets();
         otherPresets = new OtherPresets();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof CurrentWeekPresets) {
+                currentWeekPresets = (CurrentWeekPresets) restored;
+            } else if (restored instanceof OtherPresets) {
+                otherPresets = (OtherPresets) restored;
+            }
+        }
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(currentWeekPresets);
@@ -159,6 +166,7 @@ public class ManagePresetsActivity extends BaseActivity implements ViewPager.OnP
             currentWeekPresets.resetAdapter();
             otherPresets.resetAdapter();
             currentPage = "";
+            invalidateOptionsMenu();
         } else {
             invalidateOptionsMenu();
             finish();
