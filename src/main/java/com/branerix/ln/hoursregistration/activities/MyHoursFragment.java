@@ -693,11 +693,13 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                             loadMyHoursData();
                     }
                     m_listAdapter.notifyDataSetChanged();
-                    // The summary labels are set from the my-hours totals in both modes.
-                    m_bookedValue.setText(DateUtilities.getHoursMinsFormat(DateUtilities.getHoursOrMinutesFromLN(applicationProperties.getMyTotalHours())));
-                    m_expectedValue.setText(DateUtilities.getHoursMinsFormat(DateUtilities.getHoursOrMinutesFromLN(applicationProperties.getMyEmployment())));
-                    m_regularValue.setText(DateUtilities.getHoursMinsFormat(DateUtilities.getHoursOrMinutesFromLN(applicationProperties.getMyRegularHours())));
-                    m_overtimeValue.setText(DateUtilities.getHoursMinsFormat(DateUtilities.getHoursOrMinutesFromLN(applicationProperties.getMyOvertimeHours())));
+                    // In my hours mode the summary labels are set from the my-hours totals.
+                    if (Utils.IS_MY_HOURS_SELECTED) {
+                        m_bookedValue.setText(DateUtilities.getHoursMinsFormat(DateUtilities.getHoursOrMinutesFromLN(applicationProperties.getMyTotalHours())));
+                        m_expectedValue.setText(DateUtilities.getHoursMinsFormat(DateUtilities.getHoursOrMinutesFromLN(applicationProperties.getMyEmployment())));
+                        m_regularValue.setText(DateUtilities.getHoursMinsFormat(DateUtilities.getHoursOrMinutesFromLN(applicationProperties.getMyRegularHours())));
+                        m_overtimeValue.setText(DateUtilities.getHoursMinsFormat(DateUtilities.getHoursOrMinutesFromLN(applicationProperties.getMyOvertimeHours())));
+                    }
 
                     Utils.shownotification(mainActivity);
 
@@ -1380,8 +1382,9 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                                             // One query per selected origin. A JSON or parse error
                                             // in any row aborts the remaining rows of that origin
                                             // only, because the catch wraps the whole cursor loop.
+                                            Cursor cursor = null;
                                             try {
-                                                Cursor cursor = context.getContentResolver().query(uri, null, "company = ? AND user_id = ? AND origin_id = ?", new String[]{sharedValues.getCompany(), sharedValues.getUserGUID(), origin}, null);
+                                                cursor = context.getContentResolver().query(uri, null, "company = ? AND user_id = ? AND origin_id = ?", new String[]{sharedValues.getCompany(), sharedValues.getUserGUID(), origin}, null);
                                                 Utils.trackLogThread("data count from Hours app  for origin " + origin + " is " + ((cursor != null) ? cursor.getCount() + "" : "-1"));
 
                                                 if (cursor != null && cursor.moveToFirst()) {
@@ -1437,7 +1440,7 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                                                                     workCenterID = attachment.getString("WorkCenterID");
                                                                 pcsHour.setWorkCenter(workCenterID);
                                                                 String workCenterDescription = null;
-                                                                if (attachment.getString("WorkCenterDescription") != null)
+                                                                if (attachment.has("WorkCenterDescription"))
                                                                     workCenterDescription = attachment.getString("WorkCenterDescription");
                                                                 pcsHour.setWorkCenterDescription(workCenterDescription);
 
@@ -1604,6 +1607,9 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                            } finally {
+                                                if (cursor != null)
+                                                    cursor.close();
                                             }
 
                                         }
@@ -1942,7 +1948,17 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                         getUserDetailsFromMingle();
                         break;
                     case "show_request":
-                        getMasterData(applicationProperties.isOriginsChanged());
+                        // In approval mode the employee's hours are fetched again, not the week.
+                        if (Utils.IS_MY_HOURS_SELECTED)
+                            getMasterData(applicationProperties.isOriginsChanged());
+                        else
+                            getSelectedEmployeeToApproveHours();
+                        break;
+                    case "approval_request":
+                        requestForApproveSelectedHours();
+                        break;
+                    case "undo_approval_request":
+                        requestForUndoApproveSelectedHours();
                         break;
                     default:
                         break;
@@ -2005,17 +2021,17 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
     }
 
     /**
-     * Called from the worker thread of a successful week fetch. The list is rebuilt there and
-     * every view change is posted to the UI thread. The departments request always follows.
+     * Called from the worker thread of a successful week fetch. The list rebuild and every view
+     * change are posted to the UI thread. The departments request always follows.
      */
     public void refreshData() {
         try {
             Utils.trackLogThread("Enter");
-            loadMyHoursData();
 
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    loadMyHoursData();
                     if (m_listAdapter != null)
                         m_listAdapter.setListItems(m_listRecordParent, m_listRecordChild);
                     m_expandableListView.setAdapter(m_listAdapter);
@@ -2508,9 +2524,9 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                 Element e = (Element) n.item(i);
                 String scqString = m_parser.getValue(e, "SequenceNumber");
                 // scqlist is shared by all six tags within one registration. A sequence number
-                // already counted, under this tag or another, is not counted again.
-                if (!scqlist.contains(scqString)) {
-                    scqlist.add(scqString);
+                // already counted under this tag is not counted again.
+                if (!scqlist.contains(tagValue + " - " + scqString)) {
+                    scqlist.add(tagValue + " - " + scqString);
                     totalAttachmentsCount += unSubmittedList.get(i).getAttachmentsUriList().size();
                 }
             }
