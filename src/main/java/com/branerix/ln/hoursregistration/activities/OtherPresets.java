@@ -100,6 +100,8 @@ public class OtherPresets extends Fragment implements DatabaseHelper.DBCallBacks
         if (mPresetsList != null && mPresetsList.size() > 0) {
             mPresetsList.clear();
         }
+        totalSelectQueriesCount = 0;
+        totalRetrievedQueriesCount = 0;
 
         TableQuery tableQuery = new TableQuery();
         // All six selects use the same filter, with the user name and the company bound in that
@@ -203,7 +205,7 @@ public class OtherPresets extends Fragment implements DatabaseHelper.DBCallBacks
         Utils.trackLogThread("total retrieved count on selected origins query count : " + totalRetrievedQueriesCount + " == " + totalSelectQueriesCount);
         // One select was issued per table and each success adds one here. The list is built only
         // once all six have answered, and both counters return to zero for the next load. A failed
-        // select goes to onFailure and is not counted, so that load never reaches this point.
+        // select is counted through onFailure as an empty result.
         if (totalRetrievedQueriesCount == totalSelectQueriesCount) {
             totalRetrievedQueriesCount = 0;
             totalSelectQueriesCount = 0;
@@ -286,6 +288,13 @@ public class OtherPresets extends Fragment implements DatabaseHelper.DBCallBacks
     public void onFailure(TableQuery tableQuery, String message) {
         managePresetsActivity.dismissProgress();
         Utils.trackLogThread("onFailed :" + tableQuery.tableName + " Message " + message);
+        // A failed delete still counts as answered, so the batch can finish and delete mode ends;
+        // a failed select counts as an empty result, so the load still builds the list.
+        if (totalDeleteCount > 0) {
+            onDeleteSuccess(tableQuery);
+        } else if (totalRetrievedQueriesCount < totalSelectQueriesCount) {
+            onSelectSuccess(tableQuery, new ArrayList());
+        }
     }
 
     @Override
