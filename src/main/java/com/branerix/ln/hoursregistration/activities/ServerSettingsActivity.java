@@ -192,8 +192,8 @@ public class ServerSettingsActivity extends CUIServerSettingsActivity implements
         if(responseData != null){
             try {
                 JSONObject object = new JSONObject(responseData.getResponseData());
-                // A non-JSON body or a missing "versionNumber" throws JSONException, which is only
-                // printed, and mFunction is not invoked.
+                // A non-JSON body or a missing "versionNumber" throws JSONException, which is
+                // printed and reported as a server error.
                 String responseVersion = object.getString("versionNumber");
                if (mFunction != null){
                    if(responseVersion != null) {
@@ -205,6 +205,9 @@ public class ServerSettingsActivity extends CUIServerSettingsActivity implements
                }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (mFunction != null) {
+                    mFunction.invoke(getString(R.string.serverError));
+                }
             }
         }
     }
@@ -220,11 +223,13 @@ if ( mFunction != null){
     @Override
     public void onErrorCallback(BDERequest request, ResponseData responseData) {
         if (mFunction != null){
-            // This reports only when the device has no network; other errors leave the callback
-            // pending.
+            // Without network a connection error is reported; other errors are reported as a
+            // server error.
             if(!Utils.isNetworkAvailable(this)) {
                 String errorMsg = getString(R.string.networkConnectionError);
                 mFunction.invoke(errorMsg);
+            } else {
+                mFunction.invoke(getString(R.string.serverError));
             }
         }
     }
