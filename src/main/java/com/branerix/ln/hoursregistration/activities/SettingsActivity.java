@@ -498,7 +498,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // The displayed text starts with the company code, for example "1234  -  Main" gives
         // "1234" and "100  -  Main" gives "100". Only the first four characters, trimmed, are
         // compared with the stored company.
-        String viewedCompany=m_company.getText().toString().equals("")?"":m_company.getText().toString().substring(0, 4).trim();
+        String viewedCompany=m_company.getText().toString().equals("")?"":m_company.getText().toString().substring(0, Math.min(4, m_company.getText().length())).trim();
         // This counts as modified when origins changed or the company, work hours or reminder time
         // shown differ from storage. Debug and alert switches are not compared.
         boolean isModified=!(!isOriginsChanged && !isExpenseOriginsChanged && SharedValues.getInstance(SettingsActivity.this).getCompany().equals(viewedCompany) && SharedValues.getInstance(SettingsActivity.this).getDefaultWorkHours().equals(defaultWorkHours.getText().toString()) && SharedValues.getInstance(SettingsActivity.this).getDefaultReminderTime().equals(defaultReminderTime.getText().toString()));
@@ -864,9 +864,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     public void onDialogButtonNegativeClick(boolean isNegativeClick) {
                         if (isNegativeClick) {
                             SharedValues.getInstance(SettingsActivity.this).setDebugEnabled(false);
-                            // setChecked(false) runs this listener again with isChecked false, so
-                            // the else branch below also runs.
+                            // The listener is detached around setChecked(false), so the else
+                            // branch below does not run again.
+                            debugSwitch.setOnCheckedChangeListener(null);
                             debugSwitch.setChecked(false);
+                            debugSwitch.setOnCheckedChangeListener(SettingsActivity.this);
                             dismissLogLayout();
                             sendEmail();
                         }
@@ -894,6 +896,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         enableReminderLayout();
                         SharedValues.getInstance(this).setNotificationEnabled(true);
+                        setNotification();
                     }
 
                 } else {
@@ -916,6 +919,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
         if (isGranted) {
+            enableReminderLayout();
+            SharedValues.getInstance(SettingsActivity.this).setNotificationEnabled(true);
             setNotification();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
