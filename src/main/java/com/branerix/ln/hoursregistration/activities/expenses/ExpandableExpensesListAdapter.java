@@ -383,7 +383,7 @@ public class ExpandableExpensesListAdapter extends BaseExpandableListAdapter {
                     if (!childExpenseList.get(i).isRegisteredInLN) {
                         unregisteredCount++;
                     } else {
-                        if (childExpenseList.get(i).expenseAmount != null)
+                        if (childExpenseList.get(i).expenseAmount != null && !childExpenseList.get(i).expenseAmount.isEmpty())
                             totalAmount += Float.parseFloat(childExpenseList.get(i).expenseAmount);
                         frTotalData[0] = String.format("%.2f", totalAmount);
                     }
@@ -417,7 +417,7 @@ public class ExpandableExpensesListAdapter extends BaseExpandableListAdapter {
                                 return true;
                             }
                             break;
-                        case "general":
+                        case "GeneralExpenses":
                             if (applicationProperties.isGeneralApprovalRequired()) {
                                 return true;
                             }
