@@ -956,6 +956,15 @@ public class Utils {
         return ".";
     }
 
+    /** A typed amount in the locale's form; text that is no number yet, such as a lone separator, gives 0. */
+    public static float parseInput(CharSequence s) {
+        try {
+            return Float.parseFloat(s.toString().replace(getLocalSeparator(), getDefaultSeparator()));
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
     /** The same string always gives the same UUID, which names the cached copy of a download. */
     public static String generateUUIDFromString(String text) {
         return UUID.nameUUIDFromBytes(String.valueOf(text).getBytes(StandardCharsets.UTF_8)).toString();

@@ -128,8 +128,8 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
                     // This lets text formatted in the device locale parse, as well as the English
                     // strings that the fields themselves hold. For example, quantity 2.5 with
                     // price "4" gives 10.0, stored as "10.00".
-                    quantity = Float.parseFloat(s.toString().replace(Utils.getLocalSeparator(), Utils.getDefaultSeparator()));
-                    String mPrice = price != null & !price.isEmpty() ? price : "0";
+                    quantity = Utils.parseInput(s);
+                    String mPrice = price != null && !price.isEmpty() ? price : "0";
                     float amount = quantity * Float.parseFloat(mPrice);
                     expenseAmount = String.format(Locale.ENGLISH, "%.2f", amount);
 
@@ -163,10 +163,10 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
                 float prize = 0f;
                 float amount = 0f;
                 if (!s.toString().isEmpty()) {
-                    prize = Float.parseFloat(s.toString().replace(Utils.getLocalSeparator(), Utils.getDefaultSeparator()));
+                    prize = Utils.parseInput(s);
                     // This uses the quantity last stored by the quantity watcher, not the field
                     // text. For example, quantity "2.0" and typed price 3.5 give 7.00.
-                    String mQuantity = GeneralExpenseActivity.this.quantity != null & !GeneralExpenseActivity.this.quantity.isEmpty() ? GeneralExpenseActivity.this.quantity : "0";
+                    String mQuantity = GeneralExpenseActivity.this.quantity != null && !GeneralExpenseActivity.this.quantity.isEmpty() ? GeneralExpenseActivity.this.quantity : "0";
                     amount = prize * Float.parseFloat(mQuantity);
                     expenseAmount = String.format(Locale.ENGLISH, "%.2f", amount);
                 } else {
@@ -202,7 +202,7 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
                     // A typed amount replaces the computed product and is rounded to two decimals:
                     // "12.3" is stored as "12.30". Emptying the field leaves expenseAmount at its
                     // previous value.
-                    float amount = Float.parseFloat(s.toString().replace(Utils.getLocalSeparator(), Utils.getDefaultSeparator()));
+                    float amount = Utils.parseInput(s);
                     expenseAmount = String.format(Locale.ENGLISH, "%.2f", amount);
                     binding.generalEnpensesClearButton.setEnabled(true);
                 }
@@ -314,7 +314,7 @@ public class GeneralExpenseActivity extends BaseActivity implements View.OnClick
             selectedDepartment = new Department();
         }
 
-        binding.generalExpensesDepartment.setText(expense.department.toString());
+        binding.generalExpensesDepartment.setText(selectedDepartment.toString());
         quantity = expense.quantity;
         unit = expense.unit;
         currency = expense.currency;
