@@ -117,7 +117,7 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
     private boolean isSaveTimeSheetClicked;
     private int m_attachmentsCount;
     private IDMApiService m_idmService;
-    static ExpandableExpensesListAdapter m_listAdapter;
+    ExpandableExpensesListAdapter m_listAdapter;
     ApplicationProperties applicationProperties;
     BaseActivity context;
     XMLParser m_parser;
@@ -279,6 +279,7 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
         m_nextButton = (ImageButton) v.findViewById(R.id.myExpensesImageButtonNext);
         m_week = (TextView) v.findViewById(R.id.myExpensesDateText);
         m_totalExpenses = (TextView) v.findViewById(R.id.myExpensesTotalAmountText);
+        m_totalExpenses.setOnTouchListener(this);
 
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
         newLog = (FloatingActionButton) v.findViewById(R.id.myExpensesNewLog);
@@ -462,7 +463,7 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
                     Expense expense = (Expense) m_listAdapter.getChild(i, j);
                     boolean isEnabled = m_listAdapter.hourCheckBoxEnableConditions(expense);
                     if (isEnabled) {
-                        approveSelectedExpensesList.add(i + " - " + j + " - " + expense.expenseOrigin + " - " + expense.expenseOrigin);
+                        approveSelectedExpensesList.add(i + " - " + j + " - " + expense.expenseOrigin + " - " + expense.sequenceNumber);
                     }
                 }
             }
@@ -824,8 +825,11 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
                         applicationProperties.setCompanyChanged(false);
                         xmlRequestForUnSubmittedExpenses(submitRequest());
                         break;
-                    case "show_request":
+                    case "expenses_show_request":
                         getExpensesData();
+                        break;
+                    case "show_request":
+                        getSelectedEmployeeToApproveHours();
                         break;
 
                 }
@@ -882,13 +886,13 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
     public void refreshData() {
         try {
             Utils.trackLogThread("Enter");
-            loadMyExpensessData();
 
             // The two posted runnables run on the UI thread in the order posted. The adapter is
             // reset before its data change is announced.
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    loadMyExpensessData();
                     if (m_listAdapter != null) {
                         m_listAdapter.setListItems(m_listRecordParent, m_listRecordChild);
                     }
@@ -1263,10 +1267,10 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
                 Element expensesElement = (Element) generalExpensesList.item(i);
                 String sequenceNum = m_parser.getValue(expensesElement, "SequenceNumber");
                 // scqlist is shared by both calls and is only cleared once all uploads are
-                // processed. A sequence number already counted, even under the other origin, adds
+                // processed. A sequence number already counted under the same origin adds
                 // nothing again.
-                if (!scqlist.contains(sequenceNum)) {
-                    scqlist.add(sequenceNum);
+                if (!scqlist.contains(generalExpenses + " - " + sequenceNum)) {
+                    scqlist.add(generalExpenses + " - " + sequenceNum);
                     totalAttachmentsCount += unsubmittedList.get(i).m_attachmentsUriList.size();
                 }
             }
