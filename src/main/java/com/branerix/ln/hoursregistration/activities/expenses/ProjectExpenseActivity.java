@@ -138,9 +138,9 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                     // Entered text uses the locale decimal separator, which is swapped for the
                     // default separator before Float.parseFloat reads it. With a comma locale,
                     // "2,5" is read as 2.5.
-                    fQuantity = Float.parseFloat(s.toString().replace(Utils.getLocalSeparator(), Utils.getDefaultSeparator()));
+                    fQuantity = Utils.parseInput(s);
 
-                    String stringPrice = ProjectExpenseActivity.this.price != null & !ProjectExpenseActivity.this.price.isEmpty() ?ProjectExpenseActivity.this.price:"0";
+                    String stringPrice = ProjectExpenseActivity.this.price != null && !ProjectExpenseActivity.this.price.isEmpty() ?ProjectExpenseActivity.this.price:"0";
                     fPrice = Float.parseFloat(stringPrice);
 
                     fExpenseAmount = fQuantity * fPrice;
@@ -180,8 +180,8 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Float fQuantity = 0f; Float fPrice = 0f; Float fExpenseAmount = 0f;
                 if (!s.toString().isEmpty()) {
-                    fPrice = Float.parseFloat(s.toString().replace(Utils.getLocalSeparator(), Utils.getDefaultSeparator()));
-                    String stringQuantity = ProjectExpenseActivity.this.quantity != null & !ProjectExpenseActivity.this.quantity.isEmpty() ? ProjectExpenseActivity.this.quantity: "0";
+                    fPrice = Utils.parseInput(s);
+                    String stringQuantity = ProjectExpenseActivity.this.quantity != null && !ProjectExpenseActivity.this.quantity.isEmpty() ? ProjectExpenseActivity.this.quantity: "0";
                     fQuantity = Float.parseFloat(stringQuantity);
                     fExpenseAmount = fQuantity * fPrice;
                     expenseAmount = String.format(Locale.ENGLISH ,"%.2f", fExpenseAmount );
@@ -220,7 +220,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                         // Whether the amount was typed directly or written by the quantity and
                         // price watchers, expenseAmount ends up matching this field's text, stored
                         // with an English decimal point.
-                        fExpenseAmount = Float.parseFloat(s.toString().replace(Utils.getLocalSeparator(), Utils.getDefaultSeparator()));
+                        fExpenseAmount = Utils.parseInput(s);
 
 
                     expenseAmount = String.format(Locale.ENGLISH ,"%.2f", fExpenseAmount );
@@ -373,7 +373,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        binding.projectExpensesProject.setText(this.selectedProject.toString());
+        binding.projectExpensesProject.setText(this.selectedProject != null ? this.selectedProject.toString() : "");
         binding.projectExpensesElement.setText(selectedElement.getID() != null?selectedElement.toString():"");
         binding.projectExpensesActivity.setText(selectedActivity.getActivityID() != null ?selectedActivity.toString():"");
         binding.projectExpensesExtension.setText(selectedExtension.getID() != null ?selectedExtension.toString():"");
@@ -453,7 +453,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                 getSelectedSundryCostFromList();
                 this.unit = selectedSundryCost.unit;
                 this.currency = selectedSundryCost.currency;
-                this.price = selectedSundryCost.unitCost;
+                this.price = selectedSundryCost.unitCost != null ? selectedSundryCost.unitCost : "0";
                 notes = selectedSundryCost.text;
                 if (notes != null && !notes.isEmpty()) {
                     // The prefilled notes are remembered so that checkData can tell text the user
@@ -593,10 +593,10 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
         if(selectedProject ==null || selectedProject.getProjectID() == null || selectedProject.getProjectID().isEmpty()){
             return false;
         }
-        if(selectedProject.getCostControl().isActivityIndicator() && !selectedProject.getActivities().isEmpty() && (selectedActivity.getActivityID() == null || selectedActivity.getActivityID().isEmpty() )){
+        if(selectedProject.getCostControl().isActivityIndicator() && selectedProject.getActivities() != null && !selectedProject.getActivities().isEmpty() && (selectedActivity.getActivityID() == null || selectedActivity.getActivityID().isEmpty() )){
             return false;
         }
-        if(selectedProject.getCostControl().isElementIndicator() && !selectedProject.getElements().isEmpty() && (selectedElement.getID() == null || selectedElement.getID().isEmpty() )){
+        if(selectedProject.getCostControl().isElementIndicator() && selectedProject.getElements() != null && !selectedProject.getElements().isEmpty() && (selectedElement.getID() == null || selectedElement.getID().isEmpty() )){
             return false;
         }
         if(selectedSundryCost == null || selectedSundryCost.sundryCostID == null || selectedSundryCost.sundryCostID.isEmpty()){
@@ -1304,6 +1304,7 @@ public class ProjectExpenseActivity extends BaseActivity implements View.OnClick
                         // yyyy-MM-dd'T'HH:mm:ss shape that getDefaults produces.
                         selectedDateString = String.format(Locale.ENGLISH,"%d-%02d-%02dT00:00:00", year, monthOfYear+1, dayOfMonth);
                         binding.projectExpensesRegistrationDate.setText( DateUtilities.getDateFormat(selectedDateString, "MM/dd/yyyy"));
+                        isDataModified = true;
                         binding.projectExpensesClear.setEnabled(true);
                     }
                 }, newCalendar.get(Calendar.YEAR), newCalendar
