@@ -145,12 +145,14 @@ public class AssignmentsListAdapter extends BaseAdapter {
             // The cast in each case relies on assignmentType naming the subclass the object
             // actually is; a mismatch throws ClassCastException. Types not listed leave both
             // detail texts as the row last showed them.
+            ((TextView) assignmentObject.findViewById(R.id.elementDetails)).setVisibility(View.GONE);
             switch (assignment.assignmentType) {
 
                 case "GeneralAssignment": {
                     GeneralAssignment generalAssignment = (GeneralAssignment) assignment;
                     assignmentDetails1.setText(generalAssignment.m_generalTask.toString());
                     assignmentDetails2.setText(generalAssignment.m_generalTask.getTaskType());
+                    ((TextView) assignmentObject.findViewById(R.id.activityDetails)).setVisibility(View.GONE);
                     break;
                 }
                 case "ProductionAssignment": {
@@ -198,7 +200,7 @@ public class AssignmentsListAdapter extends BaseAdapter {
                     PcsAssignment projectPcsAssignment = (PcsAssignment) assignment;
                     assignmentDetails1.setText(projectPcsAssignment.toString(projectPcsAssignment.m_selectedPcsProject, projectPcsAssignment.m_selectedPcsProjectDescription));
                     assignmentDetails2.setText(projectPcsAssignment.toString(projectPcsAssignment.taskID, projectPcsAssignment.taskDescription));
-                    if (projectPcsAssignment.m_pcsActivityID != null && !projectPcsAssignment.m_pcsActivityDescription.isEmpty()) {
+                    if (projectPcsAssignment.m_pcsActivityID != null && !projectPcsAssignment.m_pcsActivityID.isEmpty()) {
                         TextView activityDetailsView = ((TextView) assignmentObject.findViewById(R.id.activityDetails));
                         activityDetailsView.setVisibility(View.VISIBLE);
                         activityDetailsView.setText(projectPcsAssignment.toString(projectPcsAssignment.m_pcsActivityID, projectPcsAssignment.m_pcsActivityDescription));
