@@ -204,6 +204,9 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             if (hours.getTask()!= null) {
                 a_childTitle.setText(hours.getTask().getTaskID() != null ? hours.getTask().getTaskID() : "");
                 a_childDescription.setText(hours.getTask().getTaskDescription() != null ? hours.getTask().getTaskDescription() : "");
+            } else {
+                a_childTitle.setText("");
+                a_childDescription.setText("");
             }
         }
 
@@ -218,6 +221,23 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                 String type = "";
                 if (!TextUtils.isEmpty(hour.getOrigin())) {
 
+                    hourItemLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            adapterInterface.onChildClick(groupPosition, childPosition);
+                        }
+                    });
+
+                employeeHourCheckBox.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                       // Passes the public totalSelectedCount as it is at click time, along with
+                       // the new checked state.
+                       adapterInterface.onCheckBoxClicked(totalSelectedCount,((CheckBox)v).isChecked(),groupPosition,childPosition,hour);
+                    }
+                });
+
+                    a_childAlertImage.setVisibility(View.INVISIBLE);
                     if (hour.getLaborType() != null && !TextUtils.isEmpty(hour.getLaborType().getID())) {
 
                         LaborType laborType = hour.getLaborType();
@@ -379,22 +399,6 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                             employeeHourCheckBox.setChecked(hour.isCheckEnabled());
                         }
                     }
-                    hourItemLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            adapterInterface.onChildClick(groupPosition, childPosition);
-                        }
-                    });
-
-                employeeHourCheckBox.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                       // Passes the public totalSelectedCount as it is at click time, along with
-                       // the new checked state.
-                       adapterInterface.onCheckBoxClicked(totalSelectedCount,((CheckBox)v).isChecked(),groupPosition,childPosition,hour);
-                    }
-                });
-
                 }
             } catch (Exception e) {
                 e.printStackTrace();
