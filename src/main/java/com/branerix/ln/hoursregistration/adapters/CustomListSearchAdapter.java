@@ -420,7 +420,7 @@ public class CustomListSearchAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     public void updateList(List<Employee> list) {
@@ -599,6 +599,16 @@ public class CustomListSearchAdapter extends BaseAdapter implements Filterable {
                         if (productionOrder != null) {
                             id.setText(productionOrder.toString());
                             if (productionOrder.isSelected) radioButton.setChecked(true);
+                            else radioButton.setChecked(false);
+                        } else {
+                            id.setText("");
+                        }
+                        break;
+                    case "ProductionTask":
+                        ProductionTask productionTask = (ProductionTask) getItem(position);
+                        if (productionTask != null) {
+                            id.setText(productionTask.toString());
+                            if (productionTask.isSelected) radioButton.setChecked(true);
                             else radioButton.setChecked(false);
                         } else {
                             id.setText("");
