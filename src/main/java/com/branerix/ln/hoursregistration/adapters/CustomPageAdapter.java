@@ -204,33 +204,51 @@ public class CustomPageAdapter extends PagerAdapter {
                                             // bearer token.
                                             URL url = new URL(ApplicationProperties.getInstance(activity).LoadAssertURL(attachment.getPID()));
                                             FileOutputStream fileOutput = new FileOutputStream(file);
+                                            HttpURLConnection urlConnection = null;
+                                            InputStream inputStream = null;
+                                            boolean completed = false;
+                                            try {
+                                                urlConnection = (HttpURLConnection)
+                                                        url.openConnection();
 
-                                            HttpURLConnection urlConnection = (HttpURLConnection)
-                                                    url.openConnection();
 
+                                                //add auth code
+                                                urlConnection.addRequestProperty(
+                                                        "Authorization", "Bearer " + SharedValues.getInstance(activity).getAccessToken());
 
-                                            //add auth code
-                                            urlConnection.addRequestProperty(
-                                                    "Authorization", "Bearer " + SharedValues.getInstance(activity).getAccessToken());
+                                                urlConnection.setRequestMethod("GET");
+                                                urlConnection.addRequestProperty("Content-Type",
+                                                        "application/octet-stream;charset=utf-8");
 
-                                            urlConnection.setRequestMethod("GET");
-                                            urlConnection.addRequestProperty("Content-Type",
-                                                    "application/octet-stream;charset=utf-8");
+                                                inputStream = urlConnection.getInputStream();
 
-                                            InputStream inputStream = urlConnection.getInputStream();
+                                                // Copies in 4096-byte chunks until read returns -1 at
+                                                // end of stream.
+                                                byte[] buffer = new byte[4096];
+                                                int bufferLength = 0;
 
-                                            // Copies in 4096-byte chunks until read returns -1 at
-                                            // end of stream.
-                                            byte[] buffer = new byte[4096];
-                                            int bufferLength = 0;
+                                                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                                                    fileOutput.write(buffer, 0, bufferLength);
+                                                }
 
-                                            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                                                fileOutput.write(buffer, 0, bufferLength);
+                                                fileOutput.flush();
+                                                fileOutput.close();
+                                                completed = true;
+                                            } finally {
+                                                try {
+                                                    fileOutput.close();
+                                                } catch (IOException ignored) {
+                                                }
+                                                try {
+                                                    if (inputStream != null)
+                                                        inputStream.close();
+                                                } catch (IOException ignored) {
+                                                }
+                                                if (urlConnection != null)
+                                                    urlConnection.disconnect();
+                                                if (!completed)
+                                                    file.delete();
                                             }
-
-                                            fileOutput.flush();
-                                            fileOutput.close();
-                                            inputStream.close();
                                         }
 
 
