@@ -384,7 +384,7 @@ public class DBOperations implements DatabaseHelper.DBCallBacks {
                 tableQuery.where = "baseUrlAuthorization=? AND mdmServer=?";
                 // The flag is compared as "1" or "0", the integer form the boolean column holds.
                 int isMdmServer = server.mdmServer ? 1 : 0;
-                tableQuery.selectionArgs = new String[]{server.getServerURL(), String.valueOf(isMdmServer)};
+                tableQuery.selectionArgs = new String[]{server.baseUrlAuthorization, String.valueOf(isMdmServer)};
             } else {
                 tableQuery.where = "serverId=?";
                 tableQuery.selectionArgs = new String[]{server.serverId};
@@ -410,7 +410,7 @@ public class DBOperations implements DatabaseHelper.DBCallBacks {
             if (server.isMDMServer()) {
                 tableQuery.where = "baseUrlAuthorization=? AND mdmServer=?";
                 int mdmServer = server.mdmServer ? 1 : 0;
-                tableQuery.selectionArgs = new String[]{server.getServerURL(), String.valueOf(mdmServer)};
+                tableQuery.selectionArgs = new String[]{server.baseUrlAuthorization, String.valueOf(mdmServer)};
             } else {
                 tableQuery.where = "serverId=?";
                 tableQuery.selectionArgs = new String[]{server.serverId};
