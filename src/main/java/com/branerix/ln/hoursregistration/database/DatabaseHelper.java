@@ -713,11 +713,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         protected Void doInBackground(Void... params) {
             List list = new ArrayList();
             List newList;
+            Cursor c = null;
             try {
                 openReadableDatabase();
 
                 Utils.trackLogThread("Query to get Data from DB is " + tableQuery.toString());
-                Cursor c = readableDatabase.query(tableQuery.tableName,  // The table to query
+                c = readableDatabase.query(tableQuery.tableName,  // The table to query
                         tableQuery.column,      // The array of columns to return (pass null to get all)
                         tableQuery.where,              // The columns for the WHERE clause
                         tableQuery.selectionArgs,          // The values for the WHERE clause
@@ -1018,6 +1019,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ex.printStackTrace();
                 dbData.isSuccess = false;
                 dbData.errorMessage = ex.getMessage();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
 
             return null;
