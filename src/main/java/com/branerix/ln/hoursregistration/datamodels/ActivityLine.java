@@ -41,9 +41,9 @@ public class ActivityLine extends Task implements Parcelable {
     public boolean equals(Object o) {
         // Equality rests on the task id alone; line, cost type, labor type and selection are
         // ignored.
-        ActivityLine mObj = (ActivityLine) o;
-        if (o != null){
-            return this.getTaskID().equals(mObj.getTaskID());
+        if (o instanceof ActivityLine){
+            ActivityLine mObj = (ActivityLine) o;
+            return this.getTaskID() == null ? mObj.getTaskID() == null : this.getTaskID().equals(mObj.getTaskID());
 
         }
         return false;
