@@ -74,6 +74,11 @@ public class Department implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(departmentID, departmentDescription, departmentType, isSelected);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
