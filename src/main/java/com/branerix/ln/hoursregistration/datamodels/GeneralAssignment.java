@@ -50,6 +50,9 @@ public class GeneralAssignment extends Assignment implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         // Only objects whose origin is "general" are compared further, and those are then cast to
         // GeneralAssignment. obj must be a non-null Assignment.
         if (!((Assignment) obj).origin.equals("general")) {
@@ -58,7 +61,7 @@ public class GeneralAssignment extends Assignment implements Parcelable {
         GeneralAssignment second = (GeneralAssignment) obj;
         // Compares the task by its toString text, plus department ID, labor time, notes, start
         // date and labor type ID. End date and department description are ignored. Two entries
-        // with a null labor type are never equal.
+        // with a null labor type are never equal unless they are the same object.
         return this.m_generalTask.toString().equals(second.m_generalTask.toString())
                 && this.departmentID.equals(second.departmentID)
                 && ((this.laborTime.equals(second.laborTime)) && this.notes.equals(second.notes) && this.assignmentStartDate.equals(second.assignmentStartDate)
