@@ -396,7 +396,11 @@ public class Hours implements Parcelable, Cloneable {
     @Override
     public Hours clone() {
         try {
-            return (Hours) super.clone();
+            Hours copy = (Hours) super.clone();
+            if (m_attachmentsUriList != null) {
+                copy.m_attachmentsUriList = new ArrayList<String>(m_attachmentsUriList);
+            }
+            return copy;
         } catch (CloneNotSupportedException e) {
             // Not reachable, because this class implements Cloneable.
             throw new AssertionError();
