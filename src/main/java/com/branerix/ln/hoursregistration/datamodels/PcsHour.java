@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Hours entry with origin "pcs". Unlike PcsAssignment, the task ID and description live in the
@@ -217,17 +218,17 @@ public class PcsHour extends Hours implements Parcelable{
     @Override
     public boolean equals(Object o) {
         // Any Hours whose origin is "pcs" is treated as a PcsHour from here on.
-        if(((Hours)o).getOrigin().equals("pcs")){
+        if(o instanceof PcsHour && "pcs".equals(((Hours)o).getOrigin())){
         PcsHour thisPCSHourObject = (PcsHour) o;
-        if(getSelectedPcsProject().equals(thisPCSHourObject.getSelectedPcsProject())
-                && getTask().getTaskID().equals(thisPCSHourObject.getTask().getTaskID())
+        if(Objects.equals(getSelectedPcsProject(), thisPCSHourObject.getSelectedPcsProject())
+                && Objects.equals(getTask() == null ? null : getTask().getTaskID(), thisPCSHourObject.getTask() == null ? null : thisPCSHourObject.getTask().getTaskID())
 
-                && getWorkCenter().equals(thisPCSHourObject.getWorkCenter())
-                && getHours().equals(thisPCSHourObject.getHours())
-                && getNotes().equals(thisPCSHourObject.getNotes())
-                 && getSequenceNumber().equals(thisPCSHourObject.getSequenceNumber())
-              && getDayString().equals(thisPCSHourObject.getDayString())
-                && getStartTime().equals(thisPCSHourObject.getStartTime()) && getMachineTime().equals(thisPCSHourObject.getMachineTime())){
+                && Objects.equals(getWorkCenter(), thisPCSHourObject.getWorkCenter())
+                && Objects.equals(getHours(), thisPCSHourObject.getHours())
+                && Objects.equals(getNotes(), thisPCSHourObject.getNotes())
+                 && Objects.equals(getSequenceNumber(), thisPCSHourObject.getSequenceNumber())
+              && Objects.equals(getDayString(), thisPCSHourObject.getDayString())
+                && Objects.equals(getStartTime(), thisPCSHourObject.getStartTime()) && Objects.equals(getMachineTime(), thisPCSHourObject.getMachineTime())){
             if((thisPCSHourObject.getWts() != null && this.getWts() != null ) && (!this.getWts().equals(thisPCSHourObject.getWts())) ){
                 return false;
             }
