@@ -133,9 +133,16 @@ public class WorkOrder implements Parcelable {
     @Override
     public boolean equals(Object o) {
         // Only the order ID is compared; description, activities, dates and selection are ignored.
-        // The argument is cast without a type check, and this order's ID must be non-null.
+        // Objects of other types never match, and a null ID matches only another null ID.
+        if (this == o) return true;
+        if (!(o instanceof WorkOrder)) return false;
         WorkOrder that = (WorkOrder) o;
-        return getOrderID().equals(that.getOrderID());
+        return getOrderID() == null ? that.getOrderID() == null : getOrderID().equals(that.getOrderID());
+    }
+
+    @Override
+    public int hashCode() {
+        return getOrderID() == null ? 0 : getOrderID().hashCode();
     }
 
     @Override
@@ -145,7 +152,7 @@ public class WorkOrder implements Parcelable {
         dest.writeTypedList(m_activities);
         dest.writeString(m_authorization);
         dest.writeString(m_startDate);
-        dest.writeInt(flags);
+        dest.writeInt(m_sequence);
         dest.writeByte((byte) (isSelected ? 1 : 0));
     }
 }
