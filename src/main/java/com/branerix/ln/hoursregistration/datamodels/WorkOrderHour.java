@@ -11,8 +11,8 @@ import java.util.List;
 public class WorkOrderHour extends Hours implements Parcelable
 {
     /**
-     * Hours with origin "workOrder". equals depends on that origin string to decide whether a cast
-     * to this class is possible.
+     * Hours with origin "workOrder". equals checks the class and that origin string before a cast
+     * to this class.
      */
     private String m_workOrderID;
     private String m_workOrderDescription;
@@ -222,10 +222,10 @@ public class WorkOrderHour extends Hours implements Parcelable
     @Override
     public boolean equals(Object object)
     {
-        // Only Hours with origin "workOrder" are compared; any other origin returns false. The
-        // argument must be a non-null Hours, and this object's own fields used below must be
-        // non-null.
-        if (((Hours) object).getOrigin().equals("workOrder"))
+        // Only Hours with origin "workOrder" are compared; any other origin returns false. Any
+        // other argument, including null, returns false, and this object's own fields used below
+        // must be non-null.
+        if (object instanceof WorkOrderHour && "workOrder".equals(((Hours) object).getOrigin()))
         {
             WorkOrderHour hours = (WorkOrderHour) object;
             // Work order ID, activity line, start time, day, hours, sequence number and notes must
