@@ -96,6 +96,9 @@ public class IDMRequests extends BaseActivity {
                         dismissProgress();
                         finish();
                     }
+                } else {
+                    dismissProgress();
+                    Utils.trackLogThread("IDM serviceCall failed with status " + response.code());
                 }
             }
 
