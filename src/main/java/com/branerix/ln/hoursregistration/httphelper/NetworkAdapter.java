@@ -21,9 +21,11 @@ import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 import com.branerix.ln.hoursregistration.utilities.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -224,6 +226,15 @@ public class NetworkAdapter {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /**
      * The negative label is "", so only OK is shown. OK calls finishAffinity, which closes this
      * activity and those below it in the same task.
@@ -276,6 +287,9 @@ public class NetworkAdapter {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 Utils.sslSocketFactory();
                 // The asset is fetched by pId. url only names the local file, so the same url
@@ -283,7 +297,7 @@ public class NetworkAdapter {
                 URL urlNew = new URL(ApplicationProperties.getInstance(context).LoadAssertURL(pId));
                 String videoeUrl = Utils.generateUUIDFromString(url) + ".mp4";
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) urlNew.openConnection();
+                httpURLConnection = (HttpURLConnection) urlNew.openConnection();
                 httpURLConnection.addRequestProperty("Authorization", "Bearer " + SharedValues.getInstance(context).getAccessToken());
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.addRequestProperty("Content-Type", "application/octet-stream;charset=utf-8");
@@ -293,16 +307,14 @@ public class NetworkAdapter {
 
                 // For status codes of 400 and above, getInputStream throws, so control jumps to
                 // the catch and neither setSuccess call runs.
-                InputStream inputStream = httpURLConnection.getInputStream();
+                inputStream = httpURLConnection.getInputStream();
 
                 // Only 200 counts as success here. Other 2xx codes take the failure branch.
                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    responseData.setSuccess(true);
                     File path = context.getFilesDir();
                     File file = new File(path, videoeUrl);
                     // 5 * 1024 = 5120 bytes, which matches the copy buffer below.
                     BufferedInputStream isw = new BufferedInputStream(inputStream, 5 * 1024);
-                    FileOutputStream fileOutputStream = null;
                     fileOutputStream = new FileOutputStream(file);
                     int current = 0;
                     byte[] data = new byte[5 * 1024];
@@ -314,6 +326,7 @@ public class NetworkAdapter {
                     }
                     fileOutputStream.flush();
                     fileOutputStream.close();
+                    responseData.setSuccess(true);
 
                 } else {
                     responseData.setSuccess(false);
@@ -321,6 +334,12 @@ public class NetworkAdapter {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -360,8 +379,8 @@ public class NetworkAdapter {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = null;
 
                 Utils.sslSocketFactory();
                 URL url = new URL(bdeRequest.reqURL);
@@ -398,9 +417,12 @@ public class NetworkAdapter {
                 if (bdeRequest.requestBody != null) {
                     Utils.trackLogThread("Request Body - " + bdeRequest.requestBody);
                     DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                    wr.write(bdeRequest.requestBody.getBytes());
-                    wr.flush();
-                    wr.close();
+                    try {
+                        wr.write(bdeRequest.requestBody.getBytes());
+                        wr.flush();
+                    } finally {
+                        wr.close();
+                    }
                 }
 
                 // Any 2xx code from 200 to 299 counts as success. Other codes are read from the
@@ -426,6 +448,10 @@ public class NetworkAdapter {
                 exception.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -487,12 +513,15 @@ public class NetworkAdapter {
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
+            HttpURLConnection connection = null;
+            BufferedInputStream in = null;
+            FileOutputStream fileOut = null;
             try {
                 Utils.sslSocketFactory();
                 URL urlNew = new URL(ApplicationProperties.getInstance(context).LoadAssertURL(pID));
                 Utils.trackLogThread("requesting image url is " + urlString);
 
-                HttpURLConnection connection = (HttpURLConnection) urlNew.openConnection();
+                connection = (HttpURLConnection) urlNew.openConnection();
                 connection.addRequestProperty("Authorization", "Bearer " + SharedValues.getInstance(context).getAccessToken());
                 connection.setRequestMethod("GET");
                 connection.addRequestProperty("Content-Type", "application/octet-stream;charset=utf-8");
@@ -511,8 +540,8 @@ public class NetworkAdapter {
                     String psth = Utils.generateUUIDFromString(urlString) + ".jpeg";
                     File file = new File(path, psth);
 
-                    BufferedInputStream in = new BufferedInputStream(connection.getInputStream(), 5 * 1024);
-                    FileOutputStream fileOut = new FileOutputStream(file);
+                    in = new BufferedInputStream(connection.getInputStream(), 5 * 1024);
+                    fileOut = new FileOutputStream(file);
 
                     int current = 0;
                     byte[] data = new byte[5 * 1024];
@@ -532,6 +561,12 @@ public class NetworkAdapter {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                closeQuietly(fileOut);
+                closeQuietly(in);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
