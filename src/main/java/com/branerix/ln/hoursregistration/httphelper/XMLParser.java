@@ -292,11 +292,9 @@ public class XMLParser {
                         company.companyNumber = getValue(departmentsElement, "CompanyNumber");
                         company.companyDesc = getValue(departmentsElement, "CompanyDescription");
                         company.companyType = getValue(departmentsElement, "CompanyType");
-                        // Every company takes its flag from the first IsSitesActive element in the
-                        // whole document, not from its own element. If the response has no such
-                        // element, item(0) is null and the NullPointerException is caught, so the
-                        // list stays empty.
-                        company.isSitesActive = Boolean.parseBoolean(doc.getElementsByTagName("IsSitesActive").item(0).getTextContent());
+                        // Each company takes its flag from its own IsSitesActive element. A
+                        // missing element reads as false.
+                        company.isSitesActive = Boolean.parseBoolean(getValue(departmentsElement, "IsSitesActive"));
                         list.add(company);
                     }
                 }
@@ -1121,7 +1119,7 @@ public class XMLParser {
 					// repeated new ID is guarded by checkForUniqueEntity instead.
 					if(checkForUniqueEntity(operationsMaster,orderID))
 					{
-						operationsMaster = getOperationsForProductionOrder(nl_productionOrders, orderID);
+						operationsMaster.putAll(getOperationsForProductionOrder(nl_productionOrders, orderID));
 						orders.add(new ProductionOrder(orderID, operationsMaster.get(orderID),getValue(folder_ProductionOrders,"StartDate"),Boolean.parseBoolean(getValue(folder_ProductionOrders,"SplitHoursIndicator")),getValue(folder_ProductionOrders,"Authorization")
 								,getValue(folder_ProductionOrders, "Item"),getValue(folder_ProductionOrders, "ItemDescription")));
 					}
@@ -1359,10 +1357,9 @@ public class XMLParser {
                     Element e1 = (Element) primaryView.item(i);
                     String orderId = getValue(e1, "OrderID");
                     if (checkForUniqueEntity(productionOrderWithOperationsMap, orderId)) {
-                        // The map is reassigned rather than merged, so after this line it holds
-                        // only the current orderId and its operations. The next uniqueness check
-                        // therefore runs against that single key.
-                        productionOrderWithOperationsMap = getOperationsForProductionOrder(primaryView, orderId);
+                        // The operations are merged into the map, so every order already built
+                        // stays a key and later rows of that order fail the uniqueness check.
+                        productionOrderWithOperationsMap.putAll(getOperationsForProductionOrder(primaryView, orderId));
                         // Order-level fields (start date, split indicator, item) come from the
                         // first row met for this order. Values on later rows of the same order are
                         // ignored.
@@ -1619,8 +1616,8 @@ public class XMLParser {
                         Element generalDefaultsChiled = (Element) generalDefaults.item(0);
 
                         lnMasterInstance.setGeneralDefaultTask(getValue(generalDefaultsChiled, "Task"));
-                        String deptID2 = getValue(defaultsChiled, "DepartmentID");
-                        String deptDesc2 = getValue(defaultsChiled, "DepartmentDescription");
+                        String deptID2 = getValue(generalDefaultsChiled, "DepartmentID");
+                        String deptDesc2 = getValue(generalDefaultsChiled, "DepartmentDescription");
                         Department department2 = null;
                         if (deptID2 != null) {
                             department2 = new Department();
