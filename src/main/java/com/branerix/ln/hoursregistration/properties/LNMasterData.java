@@ -746,6 +746,7 @@ public class LNMasterData {
      */
     public void clearLNData(){
         totalUnsubmittedHoursPerWeek = 0;
+        totalUnsubmittedExpensesPerWeek = 0;
         laborTypes.clear();
         generalTasks.clear();
         summaryHours.clear();
@@ -829,6 +830,7 @@ public class LNMasterData {
         // Object-valued expense defaults are rebuilt as empty instances, matching how
         // generalDefaultExpense and projectDefaultCostType are first initialised.
         generalDefaultExpense = new GeneralExpenseTypes();
+        generalDefaultExpenseDesc = "";
         projectDefaultExpenseID = "";
         projectDefaultExpenseDesc = "";
         projectDefaultCostType = new ExpenseCostType();
