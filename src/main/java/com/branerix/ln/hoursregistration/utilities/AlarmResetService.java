@@ -70,9 +70,9 @@ public class AlarmResetService extends IntentService {
             Calendar c = Calendar.getInstance();
             c.setTime(date);
             Calendar cal = Calendar.getInstance();
-            // A reminder already in the past is moved one week ahead. Only a single week is added,
-            // so a date more than a week old still gives a past time.
-            if (c.before(cal))
+            // A reminder already in the past is moved ahead one week at a time until it lies in
+            // the future.
+            while (c.before(cal))
             {
                 c.add(Calendar.DATE, 7); // Alert every week
             }
