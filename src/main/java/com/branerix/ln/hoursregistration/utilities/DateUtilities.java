@@ -192,8 +192,6 @@ public class DateUtilities {
         if (TextUtils.isEmpty(requiredFormatStr))
             throw new Exception("Date conversion failed. Unknown required format "
                     + requiredFormatStr);
-        Calendar c = Calendar.getInstance();
-        date.setTime(c.getTimeInMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat(requiredFormatStr);
         return dateFormat.format(date);
     }
@@ -268,6 +266,7 @@ public class DateUtilities {
                 date = format.parse(date1);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             }
             return new SimpleDateFormat(DateUtilities.DATE_FORMAT_12).format(date);
         }
@@ -294,9 +293,7 @@ public class DateUtilities {
     }
 
     public static Date convertLocalToUTC(String timeToConvert) {
-
-        SimpleDateFormat utcFormatter = new SimpleDateFormat(REQUIRED_DATE_FORMAT_3);
-        return getDate(utcFormatter.format(timeToConvert));
+        return getDate(timeToConvert);
     }
 
     public static Date convertUTCToLocal(Date date) {
@@ -345,6 +342,10 @@ public class DateUtilities {
 
 
                     int minutes = Math.round(f * 60);
+                    if (minutes == 60) {
+                        hours++;
+                        minutes = 0;
+                    }
                     return String.format("%02d:%02d", hours, minutes);
                 } else {
                     return String.format("%02d:%02d", s, 0);
