@@ -21,9 +21,14 @@ public class LoggingUtilities {
                     new InputStreamReader(process.getInputStream()));
 
             StringBuilder log = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                log.append(line).append("\n");
+            try {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    log.append(line).append("\n");
+                }
+            } finally {
+                bufferedReader.close();
+                process.destroy();
             }
             String data = new String(log.toString());
             File root = Environment.getExternalStorageDirectory();
