@@ -38,6 +38,7 @@ public class SettingsUtilities {
     }
 
     public void setOriginList(ArrayList<String> originList) {
+        this.m_originList.clear();
         for (String orgin : originList) {
             this.m_originList.add(orgin);
         }
