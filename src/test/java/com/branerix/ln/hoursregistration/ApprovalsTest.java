@@ -3,6 +3,7 @@ package com.branerix.ln.hoursregistration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class ApprovalsTest extends AppTestBase {
     }
 
     @Test
-    public void expiredTokenIsRenewedForTheTeamListAndTheApproval() {
+    public void expiredTokenIsRenewedForTheTeamListTheApprovalAndItsUndo() {
         MainActivity main = openAsManagerE400();
         LnServer.refuseToken(SharedValues.getInstance(context).getAccessToken());
         openApproveHours(main);
@@ -123,6 +124,27 @@ public class ApprovalsTest extends AppTestBase {
         main.findViewById(R.id.approveAll).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> approved().equals("3 4 5 6 7 8 9 10") && row(list, 1).equals("Casey Jordan: 13.00 of 13.00 hours approved"));
+        LnServer.refuseToken(SharedValues.getInstance(context).getAccessToken());
+        main.findViewById(R.id.undoApprovalOfHours).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> approved().isEmpty() && !busy(main));
+    }
+
+    @Test
+    public void selectingAllThenDeselectingOneApprovesTheOthers() {
+        MainActivity main = openAsManagerE400();
+        openApproveHours(main);
+        ListView list = main.findViewById(R.id.employeeListView);
+        waitUntil(() -> list.getChildCount() == 2 && !busy(main));
+        list.getChildAt(0).findViewById(R.id.imageIconLayout).performClick();
+        shadowOf(main).clickMenuItem(R.id.selectAll);
+        idle();
+        list.getChildAt(0).findViewById(R.id.imageIconLayout).performClick();
+        main.findViewById(R.id.approveAll).performClick();
+        assertEquals(context.getString(R.string.approveSelectedEmployeesAlert), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> !busy(main));
+        assertEquals("9 10", approved());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class ExpensesTest extends AppTestBase {
         assertEquals("10.00 EUR", text(row(main, 1, 0), R.id.listItem_textView_hours));
         assertEquals("SC1", text(row(main, 2, 0), R.id.listItem_textView_title));
         String thisWeek = week.getText().toString();
+        LnServer.refuseToken(SharedValues.getInstance(context).getAccessToken());
         main.findViewById(R.id.myExpensesImageButtonPrevious).performClick();
         waitUntil(() -> !week.getText().toString().equals(thisWeek) && !busy(main));
         assertEquals("0.00 EUR", text(main, R.id.myExpensesTotalAmountText));
@@ -94,6 +95,7 @@ public class ExpensesTest extends AppTestBase {
         general.findViewById(R.id.generalExpensesCurrency).performClick();
         waitUntil(() -> shadowOf(general).peekNextStartedActivity() != null);
         pickFrom(general, "USD");
+        ((EditText) general.findViewById(R.id.generalExpensesQuantity)).setText(".");
         ((EditText) general.findViewById(R.id.generalExpensesQuantity)).setText("3");
         assertEquals("15.00", text(general, R.id.generalExpensesAmount));
         shadowOf(general).clickMenuItem(R.id.save);
@@ -113,6 +115,7 @@ public class ExpensesTest extends AppTestBase {
         project.findViewById(R.id.projectExpensesProject).performClick();
         pickFrom(project, "PRJ2");
         assertFalse(shown(project.findViewById(R.id.projectExpensesActivityLabel)));
+        ((EditText) project.findViewById(R.id.projectExpensesQuantity)).setText(".");
         ((EditText) project.findViewById(R.id.projectExpensesQuantity)).setText("2");
         shadowOf(project).clickMenuItem(R.id.save);
         assertEquals(context.getString(R.string.saveAlertMessage), dialogMessage());

@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.branerix.ln.hoursregistration.activities.EntryScreenProduction;
+import com.branerix.ln.hoursregistration.activities.EntryScreenServiceOrder;
 import com.branerix.ln.hoursregistration.activities.EntryScreenWorkOrder;
+import com.branerix.ln.hoursregistration.activities.ListWithSearchActivity;
 import com.branerix.ln.hoursregistration.activities.PCSNewEntryActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
+import com.branerix.ln.hoursregistration.activities.SplashActivity;
+import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -23,10 +29,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import stubserver.AppLink;
 import stubserver.LnServer;
 
 /** J09 for production, PCS and work-order hours; J14–J16 for registered ones with a WTS and no labor type. */
-public class OrderHoursTest extends AppTestBase {
+public class OrderHoursTest extends ServiceHourTestBase {
     @Test
     public void productionHourIsADraftUnderToday() {
         MainActivity main = openMyHours();
@@ -78,6 +85,26 @@ public class OrderHoursTest extends AppTestBase {
         deleteInLn(main, open(main, row(main, 3, "ST2"), EntryScreenWorkOrder.class), R.id.workOrderEntry_button_delete);
         assertNull(line("WorkOrderHours", "8"));
         assertEquals("[[GT02], [PT02, PRT1], [ST1], [], [], [], []]", titles(main).toString());
+    }
+
+    @Test
+    public void registeredServiceHourKeepsItsOrdersActivitiesAndIsUpdatedAfterTheTokenIsRenewed() {
+        LnServer.store().setUser("E200");
+        AppLink.pointApp(context, true);
+        SharedValues.getInstance(context).setAnalyticsUser("5f0c8e2a-4b1d-4c7e-9a3f-0000000e2000");
+        MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
+        awaitWeek(main);
+        EntryScreenServiceOrder service = open(main, row(main, 2, "ST1"), EntryScreenServiceOrder.class);
+        scan(service, R.id.entryScreenService_imageView_barcode, "SO1");
+        service.findViewById(R.id.entryScreenServiceOrder_editText_activity).performClick();
+        ListWithSearchActivity activities = next(service, ListWithSearchActivity.class);
+        assertEquals(3, ((ListView) activities.findViewById(R.id.listActivityListView)).getAdapter().getCount());
+        activities.onBackPressed();
+        returnTo(service, activities);
+        ((EditText) service.findViewById(R.id.entryScreenServiceOrder_editText_notes)).setText("Seal replaced");
+        LnServer.refuseToken(SharedValues.getInstance(context).getAccessToken());
+        service.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        waitUntil(() -> "Seal replaced".equals(line("ServiceOrderHours", "7").get("Text")) && !busy(service));
     }
 
     private void deleteInLn(MainActivity main, Activity entry, int deleteButton) {
