@@ -29,7 +29,7 @@ import java.util.Map;
 import stubserver.AppLink;
 import stubserver.LnServer;
 
-/** J35–J37: a manager approves and undoes the team's hours, per employee list, approval authorization or hour. */
+/** A manager approves and undoes the team's hours, per employee list, approval authorization or hour. */
 public class ApprovalsTest extends AppTestBase {
     /** Signs in as employee E400 of the stand-in, a manager without approval authorizations. */
     private MainActivity openAsManagerE400() {

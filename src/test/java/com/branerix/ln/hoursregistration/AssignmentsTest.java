@@ -21,7 +21,7 @@ import com.branerix.ln.hoursregistration.activities.getassignments.WorkOrderAssi
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J19: assignments from LN become draft hours on their days of the shown week. */
+/** Assignments from LN become draft hours on their days of the shown week. */
 public class AssignmentsTest extends AppTestBase {
     @Test
     public void usedAssignmentsBecomeDraftsOnTheirDaysOfTheWeek() {

@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 import stubserver.LnServer;
 import stubserver.LnStore;
 
-/** J24 attach photo, video and file to a draft hour; J13 upload on register; J14/J25 registered hour's IDM attachments; J17 add to a registered hour. */
+/** Attach photo, video and file to a draft hour; upload on register; a registered hour's IDM attachments, and adding to them. */
 public class AttachmentsTest extends ServiceHourTestBase {
     private static final byte[] VIDEO = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
 

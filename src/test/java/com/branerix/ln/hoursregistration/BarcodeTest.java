@@ -12,7 +12,7 @@ import com.branerix.ln.hoursregistration.activities.expenses.ProjectExpenseActiv
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 a scanned barcode picks the service order of an hour or the project of an expense; an unknown id is refused. */
+/** A scanned barcode picks the service order of an hour or the project of an expense; an unknown id is refused. */
 public class BarcodeTest extends ServiceHourTestBase {
 
     @Test

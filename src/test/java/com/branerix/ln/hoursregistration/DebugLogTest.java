@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubserver.LnServer;
 
-/** J46: debug mode from Settings, its Stop-debug snackbar on My Hours, and sending the log, also after a connection failure. */
+/** Debug mode from Settings, its Stop-debug snackbar on My Hours, and sending the log, also after a connection failure. */
 public class DebugLogTest extends AppTestBase {
     @Test
     public void debugModeShowsStopSnackbarThatSendsTheLog() {

@@ -46,7 +46,7 @@ import stubserver.AppLink;
 import stubserver.LnServer;
 import stubserver.LnStore;
 
-/** J27–J33: My Expenses, new / edited / deleted expenses, register, registered expenses. */
+/** My Expenses, new / edited / deleted expenses, register, registered expenses. */
 public class ExpensesTest extends AppTestBase {
     @Test
     public void myExpensesShowsTheWeekMovesBetweenWeeksAndRefreshes() throws Exception {

@@ -28,7 +28,7 @@ import java.util.Map;
 import stubserver.LnServer;
 import stubserver.LnStore;
 
-/** J09, J12 (the edit, move and delete of a draft, which the five entry screens share), J15/J16, J22 for general hours. */
+/** General hours: new drafts, the edit, move and delete of a draft (which the five entry screens share), registered hours updated and deleted in LN, and presets. */
 public class GeneralHoursTest extends AppTestBase {
     @Test
     public void newGeneralHourFromTheFabIsADraftUnderItsDay() {

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 
 import stubserver.LnServer;
 
-/** J48 and J45: the managed configuration adds a server and locks adding in a work profile; analytics opt-out and forced analytics. */
+/** The managed configuration adds a server and locks adding in a work profile; analytics opt-out and forced analytics. */
 public class ManagedConfigurationTest extends AppTestBase {
     @Test
     public void managedServerIsListedSelectableAndAddingIsLocked() throws Exception {

@@ -50,7 +50,7 @@ import java.util.Map;
 import stubserver.FinishedHoursProvider;
 import stubserver.LnServer;
 
-/** J07–J21: My Hours – the week, its navigation, new service-order hours, registering, timesheets. */
+/** My Hours – the week, its navigation, new service-order hours, registering, timesheets. */
 public class MyHoursTest extends AppTestBase {
     private static final LocalDate MONDAY = LocalDate.now().with(DayOfWeek.MONDAY);
     private static final String FINISHED_HOURS = "content://com.branerix.LN.ResourceAssignments.content.provider/FinishedHours";

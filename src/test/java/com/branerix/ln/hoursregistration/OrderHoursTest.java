@@ -32,7 +32,7 @@ import java.util.Locale;
 import stubserver.AppLink;
 import stubserver.LnServer;
 
-/** J09 for production, PCS and work-order hours; J14–J16 for registered ones with a WTS and no labor type. */
+/** New production, PCS and work-order hours; registered ones with a WTS and no labor type, and a registered service-order hour. */
 public class OrderHoursTest extends ServiceHourTestBase {
     @Test
     public void productionHourIsADraftUnderToday() {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 service-order presets on the entry screen; J23 Manage Presets. */
+/** Service-order presets on the entry screen, and Manage Presets. */
 public class PresetsTest extends ServiceHourTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09, J15/J16, J18 for project hours. */
+/** Project hours: new drafts, registered hours updated and deleted in LN, submit and reject. */
 public class ProjectHoursTest extends AppTestBase {
     @Test
     public void projectHourNeedsItsCostControlActivityThenIsADraftUnderItsDay() {

@@ -31,7 +31,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
-/** J42: the reminder time set in Settings arms an alarm a day before the week ends; it notifies and survives a reboot. */
+/** The reminder time set in Settings arms an alarm a day before the week ends; it notifies and survives a reboot. */
 public class ReminderTest extends AppTestBase {
     @Test
     public void reminderTimeArmsAlarmThatNotifiesAndIsReArmedAfterBoot() throws Exception {

@@ -21,7 +21,7 @@ import java.net.ServerSocket;
 
 import stubserver.LnServer;
 
-/** J02: server settings refuse foreign codes, test connections, select and delete servers. */
+/** Server settings refuse foreign codes, test connections, select and delete servers. */
 public class ServerSettingsTest extends AppTestBase {
     @Test
     public void addsByValidCodeOnlyTestsSelectsAndDeletesServers() throws Exception {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.LnServer;
 
-/** J40–J44: settings for origins, default work hours, confirmation alerts and camera quality. */
+/** Settings for origins, default work hours, confirmation alerts and camera quality. */
 public class SettingsTest extends AppTestBase {
     private SettingsActivity openSettings(MainActivity main) {
         main.findViewById(R.id.nav_text_settings).performClick();

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import stubserver.AppLink;
 import stubserver.LnServer;
 
-/** J04–J06, J39, J47: user identity and consent, token refresh, sign-out, company change and About. */
+/** User identity and consent, token refresh, sign-out, company change and About. */
 public class SignInTest extends AppTestBase {
     @Test
     public void anotherUsersDataIsClearedAndConsentAskedAgain() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.LnServer;
 
-/** J01–J03: the first launch goes through server settings and sign-in to My Hours. */
+/** The first launch goes through server settings and sign-in to My Hours. */
 public class StartTest extends AppTestBase {
     @Test
     public void firstLaunchAddsTheServerSignsInAndShowsTheWeek() {
