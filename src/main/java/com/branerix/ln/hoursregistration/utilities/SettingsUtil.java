@@ -60,16 +60,16 @@ public class SettingsUtil {
 
             String clientId = jsonObject.getString("ci");
             String clientSecret = jsonObject.getString("cs");
-            String iu = jsonObject.getString("iu");
-            String pu = jsonObject.getString("pu");
-            String oa = jsonObject.getString("oa");
-            String ot = jsonObject.getString("ot");
-            String or = jsonObject.getString("or");
-            String ru = jsonObject.getString("ru");
-            String ti = jsonObject.getString("ti");
-            String ev = jsonObject.getString("ev");
-            String v = jsonObject.getString("v");
-            String sc = "openid profile";
+            String ionGatewayUrl = jsonObject.getString("iu");
+            String authorizationUrl = jsonObject.getString("pu");
+            String authorizationPath = jsonObject.getString("oa");
+            String tokenPath = jsonObject.getString("ot");
+            String revokePath = jsonObject.getString("or");
+            String callbackUrl = jsonObject.getString("ru");
+            String tenantId = jsonObject.getString("ti");
+            String environmentVariable = jsonObject.getString("ev");
+            String version = jsonObject.getString("v");
+            String scopes = "openid profile";
             if (jsonObject.has("sc")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("sc");
                 StringBuilder scValue = new StringBuilder();
@@ -77,22 +77,22 @@ public class SettingsUtil {
                     scValue.append(jsonArray.getString(l)).append(" ");
                 }
 
-                sc = scValue.toString().trim();
+                scopes = scValue.toString().trim();
             }
 
-            server = new Server(ti, pu, oa, ti, false, true);
-            server.environmentVariable = ev;
+            server = new Server(tenantId, authorizationUrl, authorizationPath, tenantId, false, true);
+            server.environmentVariable = environmentVariable;
             server.clientID = clientId;
             server.clientSecret = clientSecret;
-            server.baseUrlIonGateway = iu;
-            server.baseUrlAuthorization = pu;
-            server.authorizationPath = oa;
-            server.tokenPath = ot;
-            server.revokePath = or;
-            server.callbackUrl = ru;
-            server.tenantId = ti;
-            server.scopes = sc;
-            server.qrAppAuthVersion = v;
+            server.baseUrlIonGateway = ionGatewayUrl;
+            server.baseUrlAuthorization = authorizationUrl;
+            server.authorizationPath = authorizationPath;
+            server.tokenPath = tokenPath;
+            server.revokePath = revokePath;
+            server.callbackUrl = callbackUrl;
+            server.tenantId = tenantId;
+            server.scopes = scopes;
+            server.qrAppAuthVersion = version;
         } catch (JSONException e) {
             e.printStackTrace();
         }
