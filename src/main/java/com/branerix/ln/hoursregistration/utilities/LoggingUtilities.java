@@ -30,7 +30,7 @@ public class LoggingUtilities {
                 bufferedReader.close();
                 process.destroy();
             }
-            String data = new String(log.toString());
+            String data = log.toString();
             File root = Environment.getExternalStorageDirectory();
 
 

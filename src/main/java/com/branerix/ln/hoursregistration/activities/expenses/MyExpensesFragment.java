@@ -1764,7 +1764,6 @@ public class MyExpensesFragment extends Fragment implements View.OnClickListener
             bdeRequest.reqURL = applicationProperties.getURL();
             // requestBody depends on isExpenseOriginsChanged. The error paths reset that flag so a
             // failed request does not leave it set.
-            Boolean isMyExpensesSelected = true;
             bdeRequest.requestBody = XMLParser.getInstance(context).getExpensesRequestBody(applicationProperties.isExpenseOriginsChanged);
             bdeRequest.requestType = "expenses_show_request";
             // The request type is also published on MainActivity for code outside this fragment.
