@@ -726,7 +726,7 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                     }
 
                     break;
-                case 601:
+                case REQUEST_CODE_HOUR:
                     // Only a RESULT_OK from the buttons or edit screen rebuilds the list.
                     if (resultCode == Activity.RESULT_OK) {
                         loadMyHoursData();
@@ -2647,9 +2647,9 @@ public class MyHoursFragment extends Fragment implements View.OnClickListener, S
                 if (!scqlistForFailed.contains(scqString)) {
                     scqlistForFailed.add(scqString);
                     List<Attachment> trimmedAttachmentsList = new ArrayList<>();
-                    List<String> genHoursUriList = unSubmittedHours.get(i).getAttachmentsUriList();
-                    List<Attachment> genHourAttachmentList = Utils.getAttachmentFromUri(genHoursUriList, true, context);
-                    trimmedAttachmentsList.addAll(genHourAttachmentList);
+                    List<String> hoursUriList = unSubmittedHours.get(i).getAttachmentsUriList();
+                    List<Attachment> hourAttachmentList = Utils.getAttachmentFromUri(hoursUriList, true, context);
+                    trimmedAttachmentsList.addAll(hourAttachmentList);
                     String sGateWayURL = SharedValues.getInstance(context).getBaseURLIONGateWay();
                     // The gateway port is removed and replaced by the port and path passed in as
                     // the URL argument of each upload.

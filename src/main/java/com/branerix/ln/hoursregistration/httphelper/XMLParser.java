@@ -244,8 +244,8 @@ public class XMLParser {
                 NodeList listRequestNode = doc.getElementsByTagName("DataArea");
                 // Without a DataArea element the response is treated as carrying no data, and an
                 // empty list is returned.
-                boolean isDataVaila = listRequestNode != null && listRequestNode.getLength() > 0;
-                if (isDataVaila) {
+                boolean isDataAvailable = listRequestNode != null && listRequestNode.getLength() > 0;
+                if (isDataAvailable) {
 
                     NodeList nl = doc.getElementsByTagName("Department_v2");
                     Department departmentData = new Department();
@@ -279,22 +279,22 @@ public class XMLParser {
             if (doc != null) {
                 NodeList listRequestNode = doc.getElementsByTagName("DataArea");
 
-                boolean isDataVaila = listRequestNode != null && listRequestNode.getLength() > 0;
+                boolean isDataAvailable = listRequestNode != null && listRequestNode.getLength() > 0;
                 // Without a DataArea element no companies are read. The list size is logged only
                 // when parsing reaches that point without an exception.
-                if (isDataVaila) {
+                if (isDataAvailable) {
 
                     NodeList nl = doc.getElementsByTagName("Company");
                     Company company;
                     for (int index = 0; index < nl.getLength(); index++) {
-                        Element departmentsElement = (Element) nl.item(index);
+                        Element companyElement = (Element) nl.item(index);
                         company = new Company();
-                        company.companyNumber = getValue(departmentsElement, "CompanyNumber");
-                        company.companyDesc = getValue(departmentsElement, "CompanyDescription");
-                        company.companyType = getValue(departmentsElement, "CompanyType");
+                        company.companyNumber = getValue(companyElement, "CompanyNumber");
+                        company.companyDesc = getValue(companyElement, "CompanyDescription");
+                        company.companyType = getValue(companyElement, "CompanyType");
                         // Each company takes its flag from its own IsSitesActive element. A
                         // missing element reads as false.
-                        company.isSitesActive = Boolean.parseBoolean(getValue(departmentsElement, "IsSitesActive"));
+                        company.isSitesActive = Boolean.parseBoolean(getValue(companyElement, "IsSitesActive"));
                         list.add(company);
                     }
                 }
@@ -1059,8 +1059,8 @@ public class XMLParser {
 							lnMasterInstance.getProjects().addAll(readProjects(nl_projects, isregistration));
 							break;
 						case PROJECT_EXPENSES:
-							NodeList nl_projects_forExprnses = ((Element)folderNode.item(0)).getElementsByTagName("Projects");
-							lnMasterInstance.projectsListForExpenses.addAll(readProjects(nl_projects_forExprnses, isregistration));
+							NodeList nl_projects_forExpenses = ((Element)folderNode.item(0)).getElementsByTagName("Projects");
+							lnMasterInstance.projectsListForExpenses.addAll(readProjects(nl_projects_forExpenses, isregistration));
 							break;
 
 						default:
