@@ -193,6 +193,16 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Signed in as the stand-in's employee through its sign-in stand-in (so the token can be refreshed), on My Hours. */
+    protected MainActivity openMyHoursAs(String employee, String guid) {
+        LnServer.store().setUser(employee);
+        AppLink.pointApp(context, true);
+        SharedValues.getInstance(context).setAnalyticsUser(guid);
+        MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
+        awaitWeek(main);
+        return main;
+    }
+
     /** Waits until My Hours shows its week and has stopped loading. */
     protected static void awaitWeek(MainActivity main) {
         waitUntil(() -> text(main, R.id.mainActivity_textView_date).contains(" - ") && !busy(main));

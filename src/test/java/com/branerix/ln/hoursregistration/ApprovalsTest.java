@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -19,26 +18,27 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.branerix.ln.hoursregistration.activities.EmployeeHoursActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
-import com.branerix.ln.hoursregistration.activities.SplashActivity;
 import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 
 import org.junit.Test;
 
 import java.util.Map;
 
-import stubserver.AppLink;
 import stubserver.LnServer;
 
 /** A manager approves and undoes the team's hours, per employee list, approval authorization or hour. */
 public class ApprovalsTest extends AppTestBase {
     /** Signs in as employee E400 of the stand-in, a manager without approval authorizations. */
     private MainActivity openAsManagerE400() {
-        LnServer.store().setUser("E400");
-        AppLink.pointApp(context, true);
-        SharedValues.getInstance(context).setAnalyticsUser("5f0c8e2a-4b1d-4c7e-9a3f-0000000e4000");
-        MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
-        awaitWeek(main);
-        return main;
+        return openMyHoursAs("E400", "5f0c8e2a-4b1d-4c7e-9a3f-0000000e4000");
+    }
+
+    /** Opens Approve Hours, which for E400 is the team list, and waits for its two employees. */
+    private static ListView teamList(MainActivity main) {
+        openApproveHours(main);
+        ListView list = main.findViewById(R.id.employeeListView);
+        waitUntil(() -> list.getChildCount() == 2 && !busy(main));
+        return list;
     }
 
     private static void openApproveHours(MainActivity main) {
@@ -73,9 +73,7 @@ public class ApprovalsTest extends AppTestBase {
     @Test
     public void managerApprovesAndUndoesTheTeamsWeek() {
         MainActivity main = openAsManagerE400();
-        openApproveHours(main);
-        ListView list = main.findViewById(R.id.employeeListView);
-        waitUntil(() -> list.getChildCount() == 2 && !busy(main));
+        ListView list = teamList(main);
         assertEquals("Blake Fischer: 0.00 of 18.50 hours approved", row(list, 0));
         assertEquals("Casey Jordan: 8.00 of 13.00 hours approved", row(list, 1));
 
@@ -117,9 +115,7 @@ public class ApprovalsTest extends AppTestBase {
     public void expiredTokenIsRenewedForTheTeamListTheApprovalAndItsUndo() {
         MainActivity main = openAsManagerE400();
         LnServer.refuseToken(SharedValues.getInstance(context).getAccessToken());
-        openApproveHours(main);
-        ListView list = main.findViewById(R.id.employeeListView);
-        waitUntil(() -> list.getChildCount() == 2 && !busy(main));
+        ListView list = teamList(main);
         LnServer.refuseToken(SharedValues.getInstance(context).getAccessToken());
         main.findViewById(R.id.approveAll).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -133,9 +129,7 @@ public class ApprovalsTest extends AppTestBase {
     @Test
     public void selectingAllThenDeselectingOneApprovesTheOthers() {
         MainActivity main = openAsManagerE400();
-        openApproveHours(main);
-        ListView list = main.findViewById(R.id.employeeListView);
-        waitUntil(() -> list.getChildCount() == 2 && !busy(main));
+        ListView list = teamList(main);
         list.getChildAt(0).findViewById(R.id.imageIconLayout).performClick();
         shadowOf(main).clickMenuItem(R.id.selectAll);
         idle();

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branerix.ln.hoursregistration.activities.AttachmentsActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
-import com.branerix.ln.hoursregistration.activities.SplashActivity;
 import com.branerix.ln.hoursregistration.activities.expenses.GeneralExpenseActivity;
 import com.branerix.ln.hoursregistration.activities.expenses.MyExpensesFragment;
 import com.branerix.ln.hoursregistration.activities.expenses.ProjectExpenseActivity;
@@ -42,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.AppLink;
 import stubserver.LnServer;
 import stubserver.LnStore;
 
@@ -271,10 +269,7 @@ public class ExpensesTest extends AppTestBase {
 
     /** Signed in through the sign-in stand-in (so the token can be refreshed), on My Expenses. */
     private MainActivity myExpenses() {
-        AppLink.pointApp(context, true);
-        SharedValues.getInstance(context).setAnalyticsUser(USER_GUID);
-        MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
-        awaitWeek(main);
+        MainActivity main = openMyHoursAs("E100", USER_GUID);
         main.findViewById(R.id.nav_myExpenses).performClick();
         waitUntil(() -> main.findViewById(R.id.myExpensesTotalAmountText) != null
                 && text(main, R.id.myExpensesTotalAmountText).endsWith("EUR") && !busy(main));

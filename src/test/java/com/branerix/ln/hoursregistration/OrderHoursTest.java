@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.branerix.ln.hoursregistration.activities.EntryScreenWorkOrder;
 import com.branerix.ln.hoursregistration.activities.ListWithSearchActivity;
 import com.branerix.ln.hoursregistration.activities.PCSNewEntryActivity;
 import com.branerix.ln.hoursregistration.activities.MainActivity;
-import com.branerix.ln.hoursregistration.activities.SplashActivity;
 import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 
 import org.junit.Test;
@@ -29,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import stubserver.AppLink;
 import stubserver.LnServer;
 
 /** New production, PCS and work-order hours; registered ones with a WTS and no labor type, and a registered service-order hour. */
@@ -89,11 +86,7 @@ public class OrderHoursTest extends ServiceHourTestBase {
 
     @Test
     public void registeredServiceHourKeepsItsOrdersActivitiesAndIsUpdatedAfterTheTokenIsRenewed() {
-        LnServer.store().setUser("E200");
-        AppLink.pointApp(context, true);
-        SharedValues.getInstance(context).setAnalyticsUser("5f0c8e2a-4b1d-4c7e-9a3f-0000000e2000");
-        MainActivity main = next(start(SplashActivity.class, new Intent()), MainActivity.class);
-        awaitWeek(main);
+        MainActivity main = openMyHoursAs("E200", "5f0c8e2a-4b1d-4c7e-9a3f-0000000e2000");
         EntryScreenServiceOrder service = open(main, row(main, 2, "ST1"), EntryScreenServiceOrder.class);
         scan(service, R.id.entryScreenService_imageView_barcode, "SO1");
         service.findViewById(R.id.entryScreenServiceOrder_editText_activity).performClick();
