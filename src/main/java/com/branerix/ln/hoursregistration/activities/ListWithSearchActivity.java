@@ -1176,26 +1176,16 @@ public class ListWithSearchActivity extends BaseActivity implements
     private void updateListViewOnSuccess() {
         switch (listType) {
             case "Project":
-                customSearchAdapter = new CustomListSearchAdapter(this, LNMasterData.getInstance().getProjects(), listType);
-                List<Project> projects = LNMasterData.getInstance().getProjects();
+            case "ProjectExpense":
+                List<Project> projects = listType.equals("Project") ? LNMasterData.getInstance().getProjects() : LNMasterData.getInstance().projectsListForExpenses;
+                customSearchAdapter = new CustomListSearchAdapter(this, projects, listType);
                 for (int p = 0; p < projects.size(); p++) {
                     if (projects.get(p).isSelected) {
                         project = projects.get(p);
                     }
                 }
                 selectedPosition = Utils.getSelectedProject(projects, getIntent().getExtras().getString("ID"));
-                addViewForLayout(LNMasterData.getInstance().getProjects());
-                break;
-            case "ProjectExpense":
-                customSearchAdapter = new CustomListSearchAdapter(this, LNMasterData.getInstance().projectsListForExpenses, listType);
-                List<Project> expenseProjects = LNMasterData.getInstance().projectsListForExpenses;
-                for (int p = 0; p < expenseProjects.size(); p++) {
-                    if (expenseProjects.get(p).isSelected) {
-                        project = expenseProjects.get(p);
-                    }
-                }
-                selectedPosition = Utils.getSelectedProject(expenseProjects, getIntent().getExtras().getString("ID"));
-                addViewForLayout(LNMasterData.getInstance().projectsListForExpenses);
+                addViewForLayout(projects);
                 break;
             case "Production":
                 customSearchAdapter = new CustomListSearchAdapter(this, LNMasterData.getInstance().getProductionOrders(), listType);
