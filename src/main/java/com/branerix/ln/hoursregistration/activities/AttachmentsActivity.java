@@ -324,6 +324,11 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
     }
 
 
+    /** Only a local attachment can be deleted; items already stored in IDM cannot. */
+    private boolean isCurrentPageLocal() {
+        return m_newAttachmentList.get(m_attachments_viewPager_files.getCurrentItem()).isLocal();
+    }
+
     private void updateDeleteButtonVisibility(boolean isVisible){
         isDeleteVisible = isVisible;
         m_delete.setVisibility(isDeleteVisible ? View.VISIBLE: View.GONE);
@@ -869,7 +874,7 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                                                     updateDeleteButtonVisibility(false);
                                                     findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.INVISIBLE);
                                                 } else {
-                                                    updateDeleteButtonVisibility(m_newAttachmentList.get(m_attachments_viewPager_files.getCurrentItem()).isLocal());
+                                                    updateDeleteButtonVisibility(isCurrentPageLocal());
                                                     findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.VISIBLE);
                                                 }
                                             }
@@ -907,7 +912,7 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                         updateDeleteButtonVisibility(false);
                         findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.INVISIBLE);
                     } else {
-                        updateDeleteButtonVisibility(m_newAttachmentList.get(m_attachments_viewPager_files.getCurrentItem()).isLocal());
+                        updateDeleteButtonVisibility(isCurrentPageLocal());
                         findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.VISIBLE);
                     }
                 }
@@ -925,7 +930,7 @@ public class AttachmentsActivity extends BaseActivity implements View.OnClickLis
                         updateDeleteButtonVisibility(false);
                         findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.INVISIBLE);
                     } else {
-                        updateDeleteButtonVisibility(m_newAttachmentList.get(m_attachments_viewPager_files.getCurrentItem()).isLocal());
+                        updateDeleteButtonVisibility(isCurrentPageLocal());
                         findViewById(R.id.attachments_raletiveLayout_files).setVisibility(View.VISIBLE);
                     }
                 }
