@@ -357,8 +357,9 @@ public class BaseActivity extends AppCompatActivity {
         try {
             for (String url : attachmentList) {
                 if (url.startsWith("content")) {
-                    InputStream inputStream = getContentResolver().openInputStream(Uri.parse(url));
-                    int fileSize = (int) Utils.getFileSize(getContentSize(Uri.parse(url), inputStream));
+                    Uri uri = Uri.parse(url);
+                    InputStream inputStream = getContentResolver().openInputStream(uri);
+                    int fileSize = (int) Utils.getFileSize(getContentSize(uri, inputStream));
                     inputStream.close();
                     Utils.calculateSize(fileSize);
                 } else if (url.startsWith("file")) {
