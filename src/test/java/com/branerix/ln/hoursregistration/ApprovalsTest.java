@@ -142,6 +142,39 @@ public class ApprovalsTest extends AppTestBase {
     }
 
     @Test
+    public void aSelectionLeftInTheTeamListIsDroppedWhenApproveHoursIsOpenedAgain() {
+        MainActivity main = openAsManagerE400();
+        ListView list = teamList(main);
+        list.getChildAt(0).findViewById(R.id.imageIconLayout).performClick();
+        list.getChildAt(1).findViewById(R.id.imageIconLayout).performClick();
+        ListView again = teamList(main);
+        again.getChildAt(1).findViewById(R.id.imageIconLayout).performClick();
+        main.findViewById(R.id.approveAll).performClick();
+        assertEquals(context.getString(R.string.approveSelectedEmployeesAlert), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> !busy(main));
+        assertEquals("9 10", approved());
+    }
+
+    @Test
+    public void aSelectionLeftInTheAuthorizationsIsDroppedWhenApproveHoursIsOpenedAgain() {
+        MainActivity main = openMyHours();
+        for (int visit = 0; visit < 2; visit++) {
+            openApproveHours(main);
+            ExpandableListView list = main.findViewById(R.id.approveAuthorizationsExpandableListView);
+            waitUntil(() -> list.getChildCount() == 2 && !busy(main));
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            waitUntil(() -> list.getChildCount() == 4);
+            list.getChildAt(2).findViewById(R.id.imageIconLayout).performClick();
+            if (visit == 0) list.getChildAt(1).findViewById(R.id.imageIconLayout).performClick();
+        }
+        main.findViewById(R.id.approveAuthorizationsApproveAll).performClick();
+        assertEquals(context.getString(R.string.approveSelectedEmployeesAlert), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> !busy(main) && approved().equals("9 10"));
+    }
+
+    @Test
     public void approverApprovesAndUndoesThroughApprovalAuthorizations() {
         MainActivity main = openMyHours();
         openApproveHours(main);

@@ -33,8 +33,8 @@ public class CustomApprovalAuthorizationsAdapter extends BaseExpandableListAdapt
     private ApprovalAuthorizationsListener approvalAuthorizationsListener;
     private List<ApprovalAuthorization> m_listRecordParent;
     /**
-     * Changed only by icon taps in child rows, one step per toggle. Employees already flagged as
-     * selected when bound are not counted.
+     * Changed only by icon taps in child rows, one step per toggle. The constructor clears the
+     * flags that employees still hold from an earlier list, so count and flags start in step.
      */
     public int selectedEmployeesCount = 0;
 
@@ -43,6 +43,9 @@ public class CustomApprovalAuthorizationsAdapter extends BaseExpandableListAdapt
         this.m_context = context;
         layoutInflater = LayoutInflater.from(context);
         this.m_listRecordParent = listRecordParent;
+        for (ApprovalAuthorization approvalAuthorization : listRecordParent)
+            for (Employee employee : approvalAuthorization.employees)
+                employee.isEmployeeSelected = false;
     }
 
     @Override

@@ -56,8 +56,8 @@ public class CustomListSearchAdapter extends BaseAdapter implements Filterable {
 
     /**
      * Running total of employees toggled on through the picture tap in this adapter. It starts at
-     * 0 and only changes on taps, so employees already flagged isEmployeeSelected before the
-     * adapter was built are not included.
+     * 0 and only changes on taps; the constructor clears the isEmployeeSelected flags that the
+     * employees still hold from an earlier list, so the two start in step.
      */
     public int selectedEmployeesCount;
     private final LayoutInflater layoutInflater;
@@ -234,6 +234,8 @@ public class CustomListSearchAdapter extends BaseAdapter implements Filterable {
                 // filterList start as different objects. Clearing the search later makes employees
                 // point at the caller's list itself.
                 this.employees.addAll(list);
+                for (Employee employee : this.employees)
+                    employee.isEmployeeSelected = false;
                 filterList = list;
                 break;
             default:
