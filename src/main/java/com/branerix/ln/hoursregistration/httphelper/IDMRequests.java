@@ -22,10 +22,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Uploads attachments one call at a time and finishes once the success count reaches the
- * attachment list size.
+ * Uploads attachments one call at a time for the given activity, and finishes that activity once
+ * the success count reaches the attachment list size.
  */
-public class IDMRequests extends BaseActivity {
+public class IDMRequests {
+    private final BaseActivity m_activity;
     private IDMApiService m_idmService;
     /**
      * Successful uploads so far. It starts from the value passed in, so a caller can resume part
@@ -33,8 +34,9 @@ public class IDMRequests extends BaseActivity {
      */
     private int m_attachmentsCount;
 
-    public IDMRequests(int attachmentsCount) {
-        m_idmService = IDMApiUtil.getIDMService(this);
+    public IDMRequests(BaseActivity activity, int attachmentsCount) {
+        m_activity = activity;
+        m_idmService = IDMApiUtil.getIDMService(activity);
         m_attachmentsCount = attachmentsCount;
     }
 
@@ -51,7 +53,7 @@ public class IDMRequests extends BaseActivity {
         // These four attributes tie the document to the service order line: company, order number
         // as id1 and line number as id2.
         Attr m_entity = new Attr("MDS_EntityType", "MDS_EntityType", 1, "InforServiceOrderLine");
-        Attr m_attr1 = new Attr("MDS_AccountingEntity", "MDS_AccountingEntity", 1, "infor.ln." + SharedValues.getInstance(this).getCompany());
+        Attr m_attr1 = new Attr("MDS_AccountingEntity", "MDS_AccountingEntity", 1, "infor.ln." + SharedValues.getInstance(m_activity).getCompany());
         Attr m_attr2 = new Attr("MDS_id1", "MDS_id1", 1, OrderNumber);
         Attr m_attr3 = new Attr("MDS_id2", "MDS_id2", 1, LineNumber);
         m_Attr.add(m_entity);
@@ -78,7 +80,7 @@ public class IDMRequests extends BaseActivity {
         m_IDMCreate.setItem(m_item);
         // The token is read at call time, so the header uses whatever token is stored at that
         // moment.
-        String header = "Bearer " + SharedValues.getInstance(this).getAccessToken();
+        String header = "Bearer " + SharedValues.getInstance(m_activity).getAccessToken();
         Call<IdmMainDoc> call = m_idmService.uploadDocs(header, "application/json", "application/json", m_IDMCreate);
         call.enqueue(new Callback<IdmMainDoc>() {
             @Override
@@ -91,13 +93,13 @@ public class IDMRequests extends BaseActivity {
                     // the activity never finishes here.
                     if (m_attachmentsCount == AttachmentsProperties.getINSTANCE().getAttachmentsList().size()) {
                         AttachmentsProperties.getINSTANCE().setAttach(false);
-                        ApplicationProperties.getInstance(IDMRequests.this).setCreate(false);
-                        setResult(RESULT_OK,getIntent());
-                        dismissProgress();
-                        finish();
+                        ApplicationProperties.getInstance(m_activity).setCreate(false);
+                        m_activity.setResult(BaseActivity.RESULT_OK, m_activity.getIntent());
+                        m_activity.dismissProgress();
+                        m_activity.finish();
                     }
                 } else {
-                    dismissProgress();
+                    m_activity.dismissProgress();
                     Utils.trackLogThread("IDM serviceCall failed with status " + response.code());
                 }
             }
@@ -106,7 +108,7 @@ public class IDMRequests extends BaseActivity {
             public void onFailure(Call<IdmMainDoc> call, Throwable t) {
                 // The counter and activity are left as they are; only the progress indicator is
                 // dismissed and the cause logged.
-                dismissProgress();
+                m_activity.dismissProgress();
                 Utils.trackLogThread("IDM serviceCall failed " + t.toString());
                 if (t instanceof IOException) {
                     Utils.trackLogThread("Failure ResponseData IO Exception");
