@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Parcelable model of hours registered for an employee's day.
@@ -267,6 +268,15 @@ public class Hours implements Parcelable, Cloneable {
                 && this.getHours().equals(hours.getHours())
                 && this.getSequenceNumber().equals(hours.getSequenceNumber())
                 && this.getAttachmentsUriList().equals(hours.getAttachmentsUriList()));
+    }
+
+    /**
+     * Built from the day, hours and sequence number, which equals and every subclass's equals
+     * compare, so equal hours give equal values.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getDayString(), getHours(), getSequenceNumber());
     }
     /**
      * Stricter than equals: it also compares the four status flags and requires equal hashCode
