@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AbsListView;
@@ -50,6 +51,23 @@ public class ApprovalsTest extends AppTestBase {
         idle();
     }
 
+    /** Opens Approve Hours, which for the default employee is the approval authorizations, and expands the first. */
+    private static ExpandableListView authorizations(MainActivity main) {
+        openApproveHours(main);
+        ExpandableListView list = main.findViewById(R.id.approveAuthorizationsExpandableListView);
+        waitUntil(() -> list.getChildCount() == 2 && !busy(main));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitUntil(() -> list.getChildCount() == 4);
+        return list;
+    }
+
+    /** Taps the button, checks the question the confirmation asks and answers OK. */
+    private void confirm(Activity screen, int button, int message) {
+        screen.findViewById(button).performClick();
+        assertEquals(context.getString(message), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
     private static String row(AbsListView list, int i) {
         View r = list.getChildAt(i);
         return ((TextView) r.findViewById(R.id.listItem_text_employeeName)).getText() + ": "
@@ -84,23 +102,17 @@ public class ApprovalsTest extends AppTestBase {
         waitUntil(() -> list.getChildCount() == 2);
 
         list.getChildAt(0).findViewById(R.id.imageIconLayout).performClick();
-        main.findViewById(R.id.approveAll).performClick();
-        assertEquals(context.getString(R.string.approveSelectedEmployeesAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(main, R.id.approveAll, R.string.approveSelectedEmployeesAlert);
         waitUntil(() -> !busy(main));
         assertEquals("3 4 5 6 7 8 9", approved());
         assertEquals("Blake Fischer: 18.50 of 18.50 hours approved", row(list, 0));
 
-        main.findViewById(R.id.undoApprovalOfHours).performClick();
-        assertEquals(context.getString(R.string.unApproveAllEmployeesAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(main, R.id.undoApprovalOfHours, R.string.unApproveAllEmployeesAlert);
         waitUntil(() -> !busy(main));
         assertEquals("", approved());
         assertEquals("Casey Jordan: 0.00 of 13.00 hours approved", row(list, 1));
 
-        main.findViewById(R.id.approveAll).performClick();
-        assertEquals(context.getString(R.string.approveAllEmployeesAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(main, R.id.approveAll, R.string.approveAllEmployeesAlert);
         waitUntil(() -> !busy(main));
         assertEquals("3 4 5 6 7 8 9 10", approved());
 
@@ -134,9 +146,7 @@ public class ApprovalsTest extends AppTestBase {
         shadowOf(main).clickMenuItem(R.id.selectAll);
         idle();
         list.getChildAt(0).findViewById(R.id.imageIconLayout).performClick();
-        main.findViewById(R.id.approveAll).performClick();
-        assertEquals(context.getString(R.string.approveSelectedEmployeesAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(main, R.id.approveAll, R.string.approveSelectedEmployeesAlert);
         waitUntil(() -> !busy(main));
         assertEquals("9 10", approved());
     }
@@ -149,9 +159,7 @@ public class ApprovalsTest extends AppTestBase {
         list.getChildAt(1).findViewById(R.id.imageIconLayout).performClick();
         ListView again = teamList(main);
         again.getChildAt(1).findViewById(R.id.imageIconLayout).performClick();
-        main.findViewById(R.id.approveAll).performClick();
-        assertEquals(context.getString(R.string.approveSelectedEmployeesAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(main, R.id.approveAll, R.string.approveSelectedEmployeesAlert);
         waitUntil(() -> !busy(main));
         assertEquals("9 10", approved());
     }
@@ -160,43 +168,29 @@ public class ApprovalsTest extends AppTestBase {
     public void aSelectionLeftInTheAuthorizationsIsDroppedWhenApproveHoursIsOpenedAgain() {
         MainActivity main = openMyHours();
         for (int visit = 0; visit < 2; visit++) {
-            openApproveHours(main);
-            ExpandableListView list = main.findViewById(R.id.approveAuthorizationsExpandableListView);
-            waitUntil(() -> list.getChildCount() == 2 && !busy(main));
-            list.performItemClick(list.getChildAt(0), 0, 0);
-            waitUntil(() -> list.getChildCount() == 4);
+            ExpandableListView list = authorizations(main);
             list.getChildAt(2).findViewById(R.id.imageIconLayout).performClick();
             if (visit == 0) list.getChildAt(1).findViewById(R.id.imageIconLayout).performClick();
         }
-        main.findViewById(R.id.approveAuthorizationsApproveAll).performClick();
-        assertEquals(context.getString(R.string.approveSelectedEmployeesAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(main, R.id.approveAuthorizationsApproveAll, R.string.approveSelectedEmployeesAlert);
         waitUntil(() -> !busy(main) && approved().equals("9 10"));
     }
 
     @Test
     public void approverApprovesAndUndoesThroughApprovalAuthorizations() {
         MainActivity main = openMyHours();
-        openApproveHours(main);
-        ExpandableListView list = main.findViewById(R.id.approveAuthorizationsExpandableListView);
-        waitUntil(() -> list.getChildCount() == 2 && !busy(main));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        waitUntil(() -> list.getChildCount() == 4);
+        ExpandableListView list = authorizations(main);
         assertEquals("Blake Fischer: 0.00 of 18.50 hours approved", row(list, 1));
         assertEquals("Casey Jordan: 8.00 of 13.00 hours approved", row(list, 2));
 
         list.getChildAt(1).findViewById(R.id.imageIconLayout).performClick();
-        main.findViewById(R.id.approveAuthorizationsApproveAll).performClick();
-        assertEquals(context.getString(R.string.approveSelectedEmployeesAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(main, R.id.approveAuthorizationsApproveAll, R.string.approveSelectedEmployeesAlert);
         waitUntil(() -> !busy(main) && approved().equals("3 4 5 6 7 8 9"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitUntil(() -> list.getChildCount() == 4);
         assertEquals("Blake Fischer: 18.50 of 18.50 hours approved", row(list, 1));
 
-        main.findViewById(R.id.approveAuthorizationsUndoApproveHours).performClick();
-        assertEquals(context.getString(R.string.unApproveAllEmployeesAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(main, R.id.approveAuthorizationsUndoApproveHours, R.string.unApproveAllEmployeesAlert);
         waitUntil(() -> !busy(main) && approved().isEmpty());
 
         TextView week = main.findViewById(R.id.approveAuthorizationsDate);
@@ -208,11 +202,7 @@ public class ApprovalsTest extends AppTestBase {
     @Test
     public void approverApprovesAndUndoesSelectedHoursOfOneEmployee() {
         MainActivity main = openMyHours();
-        openApproveHours(main);
-        ExpandableListView list = main.findViewById(R.id.approveAuthorizationsExpandableListView);
-        waitUntil(() -> list.getChildCount() == 2 && !busy(main));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        waitUntil(() -> list.getChildCount() == 4);
+        ExpandableListView list = authorizations(main);
         list.getChildAt(1).findViewById(R.id.employeeDetailsLayout).performClick();
         EmployeeHoursActivity hours = next(main, EmployeeHoursActivity.class);
         ExpandableListView days = hours.findViewById(R.id.mainActivity_expandableListview);
@@ -224,18 +214,14 @@ public class ApprovalsTest extends AppTestBase {
         days.performItemClick(days.getChildAt(2), 2, 0);
         idle();
         hourRow(days, "PT02").findViewById(R.id.employeeHourCheckBox).performClick();
-        hours.findViewById(R.id.mainActivity_button_approveAll).performClick();
-        assertEquals(context.getString(R.string.approveSelectedHoursAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(hours, R.id.mainActivity_button_approveAll, R.string.approveSelectedHoursAlert);
         waitUntil(() -> !busy(hours) && approved().equals("3 4 9"));
         days.performItemClick(days.getChildAt(0), 0, 0);
         idle();
         assertTrue(shown(hourRow(days, "GT02").findViewById(R.id.listItem_ImageView_confirmed)));
 
         hourRow(days, "GT02").findViewById(R.id.employeeHourCheckBox).performClick();
-        hours.findViewById(R.id.mainActivity_button_unApproveHours).performClick();
-        assertEquals(context.getString(R.string.unApproveSelectedHoursAlert), dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        confirm(hours, R.id.mainActivity_button_unApproveHours, R.string.unApproveSelectedHoursAlert);
         waitUntil(() -> !busy(hours) && approved().equals("4 9"));
         days.performItemClick(days.getChildAt(3), 3, 0);
         idle();
