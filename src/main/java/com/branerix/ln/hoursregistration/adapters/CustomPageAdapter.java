@@ -235,15 +235,8 @@ public class CustomPageAdapter extends PagerAdapter {
                                                 fileOutput.close();
                                                 completed = true;
                                             } finally {
-                                                try {
-                                                    fileOutput.close();
-                                                } catch (IOException ignored) {
-                                                }
-                                                try {
-                                                    if (inputStream != null)
-                                                        inputStream.close();
-                                                } catch (IOException ignored) {
-                                                }
+                                                Utils.closeQuietly(fileOutput);
+                                                Utils.closeQuietly(inputStream);
                                                 if (urlConnection != null)
                                                     urlConnection.disconnect();
                                                 if (!completed)

@@ -21,11 +21,9 @@ import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 import com.branerix.ln.hoursregistration.utilities.Utils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -226,15 +224,6 @@ public class NetworkAdapter {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     /**
      * The negative label is "", so only OK is shown. OK calls finishAffinity, which closes this
      * activity and those below it in the same task.
@@ -335,8 +324,8 @@ public class NetworkAdapter {
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                closeQuietly(fileOutputStream);
-                closeQuietly(inputStream);
+                Utils.closeQuietly(fileOutputStream);
+                Utils.closeQuietly(inputStream);
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }
@@ -562,8 +551,8 @@ public class NetworkAdapter {
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                closeQuietly(fileOut);
-                closeQuietly(in);
+                Utils.closeQuietly(fileOut);
+                Utils.closeQuietly(in);
                 if (connection != null) {
                     connection.disconnect();
                 }

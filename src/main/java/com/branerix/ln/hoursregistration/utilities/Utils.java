@@ -78,6 +78,7 @@ import com.branerix.ln.hoursregistration.sharedpreferences.SharedValues;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -962,6 +963,16 @@ public class Utils {
             return Float.parseFloat(s.toString().replace(getLocalSeparator(), getDefaultSeparator()));
         } catch (NumberFormatException e) {
             return 0f;
+        }
+    }
+
+    /** Closes a stream or file that may be null, where a failure to close changes nothing. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
